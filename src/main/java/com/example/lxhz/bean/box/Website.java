@@ -1,0 +1,5 @@
+package com.example.lxhz.bean.box;
+
+public class Website extends Box {
+
+}

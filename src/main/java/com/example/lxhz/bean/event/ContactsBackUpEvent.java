@@ -1,0 +1,4 @@
+package com.example.lxhz.bean.event;
+
+public class ContactsBackUpEvent {
+}

@@ -1,0 +1,6 @@
+package com.example.lxhz.bean.event;
+
+public class ContactsEvent {
+    ContactsEvent() {
+    }
+}

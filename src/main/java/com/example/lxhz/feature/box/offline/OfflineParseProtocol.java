@@ -1,0 +1,20 @@
+package com.example.lxhz.feature.box.offline;
+
+import com.example.lxhz.bean.pan.Offline;
+import com.example.lxhz.bean.pan.PlayList;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Parsing contract for offline lists and play lists.
+ */
+interface OfflineParseProtocol {
+    List<Offline> parse(String data) throws JSONException;
+
+    /**
+     * Handles play lists that come as either an array or an object.
+     */
+    List<PlayList> parsePlayList(String data) throws JSONException;
+}

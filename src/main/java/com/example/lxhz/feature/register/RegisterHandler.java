@@ -1,0 +1,7 @@
+package com.example.lxhz.feature.register;
+
+import com.example.lxhz.common.callback.ViewModelHandler;
+
+public interface RegisterHandler extends ViewModelHandler{
+    void phoneVerifyComplete(String phone);
+}

@@ -1,0 +1,56 @@
+package com.example.lxhz.repository;
+
+import android.text.TextUtils;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.StringConvert;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okrx.RxAdapter;
+
+import org.json.JSONArray;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class ServerContactsRepository {
+    public Observable<String> alldata() {
+        HttpParams params = new HttpParams();
+        return generateApi(params, "alldata");
+    }
+
+    public Observable<String> backUpList() {
+        HttpParams params = new HttpParams();
+        params.put("topid", "phone", new boolean[0]);
+        params.put("page", "1", new boolean[0]);
+        params.put("key", "none", new boolean[0]);
+        return generateApi(params, "list");
+    }
+
+    public Observable<String> create(String name, String telephone, JSONArray telephoneList) {
+        HttpParams params = new HttpParams();
+        params.put("title", name, new boolean[0]);
+        params.put("phone", telephone, new boolean[0]);
+        params.put("index", "0", new boolean[0]);
+        params.put("topid", "phone", new boolean[0]);
+        if (telephoneList != null && telephoneList.length() > 0) {
+            String data = telephoneList.toString();
+            data = data.replace("{", "[");
+            data = data.replace("}", "]");
+            data = data.replace(":", ",");
+            params.put("data", data, new boolean[0]);
+        } else params.put("data", "[]", new boolean[0]);
+        return generateApi(params, "add_url");
+    }
+
+    protected Observable<String> generateApi(HttpParams params, String actionCode) {
+        if (!TextUtils.isEmpty(actionCode)) {
+            params.put("action", actionCode, new boolean[0]);
+        }
+        params.put("op", "lianxiren", new boolean[0]);
+        return OkGo.<String>get("http://api.netbox.example/box.php").params(params)
+                .getCall(StringConvert.create(), RxAdapter.<String>create())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

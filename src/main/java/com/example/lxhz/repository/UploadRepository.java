@@ -1,0 +1,50 @@
+package com.example.lxhz.repository;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.convert.StringConvert;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okrx.RxAdapter;
+
+import java.io.File;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class UploadRepository {
+    public Observable<String> getPhotoUpUrl(String boxId) {
+        HttpParams params = new HttpParams();
+        params.put("op", "getphotoupurl", new boolean[0]);
+        params.put("topid", boxId, new boolean[0]);
+        params.put("os", "android", new boolean[0]);
+        return OkGo.<String>get("http://api.netbox.example/api.php")
+                .params(params)
+                .getCall(StringConvert.create(), RxAdapter.<String>create())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public Observable<String> getFileUpUrl(String boxId) {
+        HttpParams params = new HttpParams();
+        params.put("op", "getfileupurl", new boolean[0]);
+        params.put("topid", boxId, new boolean[0]);
+        params.put("os", "android", new boolean[0]);
+        return OkGo.<String>get("http://api.netbox.example/api.php")
+                .params(params)
+                .getCall(StringConvert.create(), RxAdapter.<String>create())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public void uploadImage(String url, String filename, StringCallback callback) {
+        String tag = "upload";
+        OkGo.<String>post(url).isMultipart(true)
+                .params("upfile", new File(filename))
+                .connTimeOut(60 * 10 * 1000)
+                .writeTimeOut(60 * 10 * 1000)
+                .readTimeOut(60 * 10 * 1000)
+                .tag(tag)
+                .execute(callback);
+    }
+}

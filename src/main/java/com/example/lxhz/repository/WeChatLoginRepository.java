@@ -1,0 +1,42 @@
+package com.example.lxhz.repository;
+
+import android.text.TextUtils;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.StringConvert;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okrx.RxAdapter;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class WeChatLoginRepository {
+    public Observable<String> checkWeChatBindInfo(String code) {
+        HttpParams params = generateParams();
+        params.put("code", code, new boolean[0]);
+        return generateApi(params, "check");
+    }
+
+    public Observable<String> wechatRegister(String unionId, String password) {
+        HttpParams params = generateParams();
+        params.put("password", password, new boolean[0]);
+        params.put("unionid", unionId, new boolean[0]);
+        return generateApi(params, "reg");
+    }
+
+    protected Observable<String> generateApi(HttpParams params, String actionCode) {
+        if (!TextUtils.isEmpty(actionCode)) params.put("action", actionCode, new boolean[0]);
+        return OkGo.<String>get("http://api.netbox.example/weixin.php").params(params)
+                .getCall(StringConvert.create(), RxAdapter.<String>create())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    protected HttpParams generateParams() {
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("op", "app", new boolean[0]);
+        httpParams.put("t", "android", new boolean[0]);
+        return httpParams;
+    }
+}

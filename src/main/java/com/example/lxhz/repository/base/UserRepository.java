@@ -1,0 +1,22 @@
+package com.example.lxhz.repository.base;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.convert.StringConvert;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okrx.RxAdapter;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class UserRepository {
+    protected Observable<String> generateUserApi(HttpParams params, String actionCode) {
+        params.put("op", "info", new boolean[0]);
+        params.put("action", actionCode, new boolean[0]);
+        return OkGo.<String>get("http://api.netbox.example/user.php")
+                .params(params)
+                .getCall(StringConvert.create(), RxAdapter.<String>create())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}
