@@ -1,5 +1,6 @@
 package com.example.lxhz.repository;
 
+import com.example.lxhz.api.Api;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.model.HttpParams;
@@ -17,7 +18,7 @@ public class AliPayRepository {
     }
 
     protected Observable<String> generateApi(HttpParams params) {
-        return OkGo.<String>get("http://api.netdisk.example/appalipay.php").params(params).getCall(StringConvert.create(), RxAdapter.create())
+        return OkGo.<String>get(Api.ALI_PAY_API).params(params).getCall(StringConvert.create(), RxAdapter.create())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -1,5 +1,6 @@
 package com.example.lxhz.repository;
 
+import com.example.lxhz.api.Api;
 import com.example.lxhz.repository.base.UserRepository;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
@@ -39,7 +40,7 @@ public class LoginRepository extends UserRepository {
     public Observable<String> checkUpdate() {
         HttpParams params = new HttpParams();
         params.put("op", "version");
-        return OkGo.<String>get("http://api.netdisk.example/android.php").params(params).getCall(StringConvert.create(), RxAdapter.create())
+        return OkGo.<String>get(Api.ANDROID_API).params(params).getCall(StringConvert.create(), RxAdapter.create())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

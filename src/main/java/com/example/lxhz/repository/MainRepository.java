@@ -20,7 +20,7 @@ public class MainRepository {
         params.put("op", "info");
         params.put("action", "init");
 
-        return OkGo.<String>get("http://api.netdisk.example/user.php").params(params).getCall(StringConvert.create(), RxAdapter.create())
+        return OkGo.<String>get(Api.USER_API).params(params).getCall(StringConvert.create(), RxAdapter.create())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -31,7 +31,7 @@ public class MainRepository {
     public Observable<String> checkUpdate() {
         HttpParams params = new HttpParams();
         params.put("op", "version");
-        return OkGo.<String>get("http://api.netdisk.example/android.php").params(params).getCall(StringConvert.create(), RxAdapter.create())
+        return OkGo.<String>get(Api.ANDROID_API).params(params).getCall(StringConvert.create(), RxAdapter.create())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -43,7 +43,7 @@ public class MainRepository {
         params.put("op", "weiguijubao");
         params.put("action", "add");
         params.put("url", link);
-        return OkGo.<String>get("http://api.netdisk.example/api.php").params(params).getCall(StringConvert.create(), RxAdapter.create())
+        return OkGo.<String>get(Api.API).params(params).getCall(StringConvert.create(), RxAdapter.create())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -54,7 +54,7 @@ public class MainRepository {
         params.put("op", "info");
         params.put("action", "vip");
         params.put("viptime", String.valueOf(vip));
-        return OkGo.<String>get("http://api.netdisk.example/user.php").params(params).getCall(StringConvert.create(), RxAdapter.create())
+        return OkGo.<String>get(Api.USER_API).params(params).getCall(StringConvert.create(), RxAdapter.create())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -73,7 +73,7 @@ public class MainRepository {
         params.put("action", "updateanquanma");
         params.put("old_pwd", old_pwd);
         params.put("new_pwd", new_pwd);
-        return OkGo.<String>get("http://api.netdisk.example/user.php").params(params).getCall(StringConvert.create(), RxAdapter.create())
+        return OkGo.<String>get(Api.USER_API).params(params).getCall(StringConvert.create(), RxAdapter.create())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -88,7 +88,7 @@ public class MainRepository {
         params.put("new_pwd", new_pwd);
         params.put("action", "editpass");
         params.put("op", "info");
-        return OkGo.<String>get("http://api.netdisk.example/user.php").params(params).getCall(StringConvert.create(), RxAdapter.create())
+        return OkGo.<String>get(Api.USER_API).params(params).getCall(StringConvert.create(), RxAdapter.create())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -1,5 +1,6 @@
 package com.example.lxhz.repository;
 
+import com.example.lxhz.api.Api;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.model.HttpParams;
@@ -19,7 +20,7 @@ public class ModifyPasswordRepository {
         params.put("action", "updateanquanma");
         params.put("old_pwd", old_pwd);
         params.put("new_pwd", new_pwd);
-        return OkGo.<String>get("http://api.netdisk.example/user.php").params(params).getCall(StringConvert.create(), RxAdapter.create())
+        return OkGo.<String>get(Api.USER_API).params(params).getCall(StringConvert.create(), RxAdapter.create())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -34,7 +35,7 @@ public class ModifyPasswordRepository {
         params.put("new_pwd", new_pwd);
         params.put("action", "editpass");
         params.put("op", "info");
-        return OkGo.<String>get("http://api.netdisk.example/user.php").params(params).getCall(StringConvert.create(), RxAdapter.create())
+        return OkGo.<String>get(Api.USER_API).params(params).getCall(StringConvert.create(), RxAdapter.create())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

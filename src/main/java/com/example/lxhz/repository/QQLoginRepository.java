@@ -2,6 +2,7 @@ package com.example.lxhz.repository;
 
 import android.text.TextUtils;
 
+import com.example.lxhz.api.Api;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.model.HttpParams;
@@ -45,7 +46,7 @@ public class QQLoginRepository {
         if (!TextUtils.isEmpty(action)) {
             params.put("action", action);
         }
-        return OkGo.<String>get("http://api.netdisk.example/qq.php").params(params).getCall(StringConvert.create(), RxAdapter.create())
+        return OkGo.<String>get(Api.QQ).params(params).getCall(StringConvert.create(), RxAdapter.create())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -1,5 +1,6 @@
 package com.example.lxhz.repository;
 
+import com.example.lxhz.api.Api;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.model.HttpParams;
@@ -30,7 +31,7 @@ public class QRLoginReposity {
         params.put("token", token);
         params.put("username", username);
         params.put("password", password);
-        return OkGo.<String>get("http://api.netdisk.example/android.php").params(params).getCall(StringConvert.create(), RxAdapter.create())
+        return OkGo.<String>get(Api.ANDROID_API).params(params).getCall(StringConvert.create(), RxAdapter.create())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

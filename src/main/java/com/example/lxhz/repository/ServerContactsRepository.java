@@ -2,6 +2,7 @@ package com.example.lxhz.repository;
 
 import android.text.TextUtils;
 
+import com.example.lxhz.api.Api;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.model.HttpParams;
@@ -48,7 +49,7 @@ public class ServerContactsRepository {
             params.put("action", actionCode, new boolean[0]);
         }
         params.put("op", "lianxiren", new boolean[0]);
-        return OkGo.<String>get("http://api.netbox.example/box.php").params(params)
+        return OkGo.<String>get(Api.BOX_API).params(params)
                 .getCall(StringConvert.create(), RxAdapter.<String>create())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -1,5 +1,6 @@
 package com.example.lxhz.repository;
 
+import com.example.lxhz.api.Api;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.convert.StringConvert;
@@ -18,7 +19,7 @@ public class UploadRepository {
         params.put("op", "getphotoupurl", new boolean[0]);
         params.put("topid", boxId, new boolean[0]);
         params.put("os", "android", new boolean[0]);
-        return OkGo.<String>get("http://api.netbox.example/api.php")
+        return OkGo.<String>get(Api.API)
                 .params(params)
                 .getCall(StringConvert.create(), RxAdapter.<String>create())
                 .subscribeOn(Schedulers.io())
@@ -30,7 +31,7 @@ public class UploadRepository {
         params.put("op", "getfileupurl", new boolean[0]);
         params.put("topid", boxId, new boolean[0]);
         params.put("os", "android", new boolean[0]);
-        return OkGo.<String>get("http://api.netbox.example/api.php")
+        return OkGo.<String>get(Api.API)
                 .params(params)
                 .getCall(StringConvert.create(), RxAdapter.<String>create())
                 .subscribeOn(Schedulers.io())

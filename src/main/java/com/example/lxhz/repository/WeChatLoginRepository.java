@@ -2,6 +2,7 @@ package com.example.lxhz.repository;
 
 import android.text.TextUtils;
 
+import com.example.lxhz.api.Api;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.model.HttpParams;
@@ -27,7 +28,7 @@ public class WeChatLoginRepository {
 
     protected Observable<String> generateApi(HttpParams params, String actionCode) {
         if (!TextUtils.isEmpty(actionCode)) params.put("action", actionCode, new boolean[0]);
-        return OkGo.<String>get("http://api.netbox.example/weixin.php").params(params)
+        return OkGo.<String>get(Api.WECHAT).params(params)
                 .getCall(StringConvert.create(), RxAdapter.<String>create())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -9,6 +9,7 @@ import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
+import com.example.lxhz.api.Api;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 import com.example.lxhz.R;
@@ -130,7 +131,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeReaderView
         return super.onOptionsItemSelected(item);
     }
     
-    private static final String qrcode_url = "http://api.app-backend.example/android.php?op=qrlogin&action=init&token=";
+    private static final String qrcode_url = Api.ANDROID_API + "?op=qrlogin&action=init&token=";
     
     @Override
     public void onQRCodeRead(String content, PointF[] points) {

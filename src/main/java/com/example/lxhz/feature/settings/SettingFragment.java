@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.lxhz.api.Api;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.lxhz.R;
 import com.example.lxhz.databinding.FragmentSettingBinding;
@@ -77,12 +78,12 @@ public class SettingFragment extends LifecycleFragment {
     public void settingEvent(int event) {
         switch (event) {
             case 0: {
-                WebViewDialog.create("关于我们", "http://api.app-backend.example/android.php?op=about")
+                WebViewDialog.create("关于我们", Api.ANDROID_API + "?op=about")
                         .show(getChildFragmentManager(), "about_us");
                 break;
             }
             case 1: {
-                WebViewDialog.create("服务协议", "http://api.app-backend.example/android.php?op=fuwuxieyi")
+                WebViewDialog.create("服务协议", Api.ANDROID_API + "?op=fuwuxieyi")
                         .show(getChildFragmentManager(), "rule");
                 break;
             }

@@ -1,5 +1,6 @@
 package com.example.lxhz.repository.base;
 
+import com.example.lxhz.api.Api;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
 import com.lzy.okgo.model.HttpParams;
@@ -13,7 +14,7 @@ public class UserRepository {
     protected Observable<String> generateUserApi(HttpParams params, String actionCode) {
         params.put("op", "info", new boolean[0]);
         params.put("action", actionCode, new boolean[0]);
-        return OkGo.<String>get("http://api.netbox.example/user.php")
+        return OkGo.<String>get(Api.USER_API)
                 .params(params)
                 .getCall(StringConvert.create(), RxAdapter.<String>create())
                 .subscribeOn(Schedulers.io())

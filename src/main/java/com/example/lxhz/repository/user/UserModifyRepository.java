@@ -1,5 +1,6 @@
 package com.example.lxhz.repository.user;
 
+import com.example.lxhz.api.Api;
 import com.example.lxhz.repository.base.UserRepository;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.convert.StringConvert;
@@ -24,7 +25,7 @@ public class UserModifyRepository extends UserRepository {
 
        // The request runs on the IO scheduler and results come back on the main thread, so
        // subscribers may touch views.
-       return OkGo.get("https://api.boxapp.example/user.php")
+       return OkGo.get(Api.USER_API)
                 .params(params)
                 .getCall(StringConvert.create(), RxAdapter.create())
                 .subscribeOn(Schedulers.io())

@@ -11,6 +11,7 @@ package com.example.lxhz.feature.box.upload;
 
 import android.arch.lifecycle.MutableLiveData;
 
+import com.example.lxhz.api.Api;
 import com.example.lxhz.bean.event.RxEventHandler;
 import com.example.lxhz.common.CustomException;
 import com.example.lxhz.common.NetworkViewModel;
@@ -250,7 +251,7 @@ public class BoxUploadViewModel extends NetworkViewModel
     {
         CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
 
-        HttpUrl httpUrl = HttpUrl.parse("http://api.service.example/");
+        HttpUrl httpUrl = HttpUrl.parse(Api.REMOTE);
         List<Cookie> cookieList = cookieStore.getCookie(httpUrl);
         cookieStore.saveCookie(HttpUrl.parse(remoteUrl), cookieList);
     }

@@ -3,6 +3,7 @@ package com.example.lxhz.feature.otherlogin.sms;
 import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
+import com.example.lxhz.api.Api;
 import com.example.lxhz.api.result.LoginResult;
 import com.example.lxhz.api.result.VerifyResult;
 import com.example.lxhz.common.NetworkViewModel;
@@ -76,9 +77,9 @@ public class SmsLoginViewModel extends NetworkViewModel {
      */
     private void setUpCookie() {
         CookieStore cookieStore = OkGo.getInstance().getCookieJar().getCookieStore();
-        HttpUrl url = HttpUrl.parse("http://api.netdisk.example/");
+        HttpUrl url = HttpUrl.parse(Api.REMOTE);
         List<Cookie> cookies = cookieStore.getCookie(url);
-        HttpUrl url2 = HttpUrl.parse("http://pic.cloud.netdisk.example/");
+        HttpUrl url2 = HttpUrl.parse(Api.REMOTE_PHOTO);
         cookieStore.saveCookie(url2,cookies);
     }
 

@@ -4,6 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.example.lxhz.api.Api;
 import com.alibaba.fastjson.JSON;
 import com.example.lxhz.api.result.BooleanAndInfoResult;
 import com.example.lxhz.bean.WeChatPayBill;
@@ -58,7 +59,7 @@ public class BuyPointViewModel extends NetworkViewModel {
     }
 
     void getDefaultMoneyText() {
-        String payNumUrl = String.format("%s?op=paydefaultnum", "http://api.payhost.example/api.php");
+        String payNumUrl = String.format("%s?op=paydefaultnum", Api.API);
         Subscription subscription = OkGo.get(payNumUrl)
                 .getCall(StringConvert.create(), RxAdapter.create())
                 .subscribeOn(Schedulers.io())
@@ -81,7 +82,7 @@ public class BuyPointViewModel extends NetworkViewModel {
     }
 
     void getPoint(int money) {
-        String payAddUrl = String.format("%s?op=payadd&point=%s", "http://api.payhost.example/api.php", money);
+        String payAddUrl = String.format("%s?op=payadd&point=%s", Api.API, money);
         Subscription subscription = OkGo.get(payAddUrl)
                 .getCall(StringConvert.create(), RxAdapter.create())
                 .subscribeOn(Schedulers.io())
