@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 public interface ProgressDialogExtension extends ContextExtension {
 
-    MaterialDialog showProgress(@StringRes int title, @StringRes int content);
+    default MaterialDialog showProgress(@StringRes int title, @StringRes int content) { return ProgressDialogExtension$$CC.showProgress(this, title, content); }
 
-    MaterialDialog showProgress(String title, String content);
+    default MaterialDialog showProgress(String title, String content) { return ProgressDialogExtension$$CC.showProgress(this, title, content); }
 }

@@ -11,10 +11,10 @@ import org.json.JSONException;
  * Parsing contract for offline lists and play lists.
  */
 interface OfflineParseProtocol {
-    List<Offline> parse(String data) throws JSONException;
+    default List<Offline> parse(String data) throws JSONException { return OfflineParseProtocol$$CC.parse(this, data); }
 
     /**
      * Handles play lists that come as either an array or an object.
      */
-    List<PlayList> parsePlayList(String data) throws JSONException;
+    default List<PlayList> parsePlayList(String data) throws JSONException { return OfflineParseProtocol$$CC.parsePlayList(this, data); }
 }
