@@ -29,6 +29,10 @@ public class State {
     public String version = "1.0";
     /** The update package served at the download URL; null while there is none. */
     public byte[] apk;
+    /** Links reported through api.php?op=weiguijubao, oldest first. */
+    public final java.util.List<String> reports = new java.util.ArrayList<>();
+    /** QR sign-in token → the web session waiting for an app to approve it. */
+    public final Map<String, Session> qrLogins = new HashMap<>();
     private int nextUserId = 10001;
 
     public static class Account {
