@@ -1,0 +1,142 @@
+package com.example.lxhz.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.lxhz.R;
+
+/**
+ * Holds the contacts backup screen: toolbar, status view, and the backup panel with the local and
+ * server totals, the count still to upload and the start button. The layout has no variables.
+ */
+public class ActivityBackUpBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        // Slot 0 is the root; each id below is the view's slot in the array that mapBindings fills.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.multiple_status_view, 2);
+        sViewsWithIds.put(R.id.layout_backup, 3);
+        sViewsWithIds.put(R.id.tv_local_total, 4);
+        sViewsWithIds.put(R.id.tv_server_total, 5);
+        sViewsWithIds.put(R.id.tv_need_upload_count, 6);
+        sViewsWithIds.put(R.id.iv_begin_backup, 7);
+    }
+    // views
+    @NonNull
+    public final android.widget.ImageView ivBeginBackup;
+    @NonNull
+    public final android.widget.LinearLayout layoutBackup;
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    public final com.example.lxhz.widgets.MultipleStatusView multipleStatusView;
+    @NonNull
+    public final android.support.v7.widget.Toolbar toolbar;
+    @NonNull
+    public final android.widget.TextView tvLocalTotal;
+    @NonNull
+    public final android.widget.TextView tvNeedUploadCount;
+    @NonNull
+    public final android.widget.TextView tvServerTotal;
+    // variables
+
+    public ActivityBackUpBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        this.ivBeginBackup = (android.widget.ImageView) bindings[7];
+        this.layoutBackup = (android.widget.LinearLayout) bindings[3];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        // The root is found by its layout tag, which is cleared once it is mapped.
+        this.mboundView0.setTag(null);
+        this.multipleStatusView = (com.example.lxhz.widgets.MultipleStatusView) bindings[2];
+        this.toolbar = (android.support.v7.widget.Toolbar) bindings[1];
+        this.tvLocalTotal = (android.widget.TextView) bindings[4];
+        this.tvNeedUploadCount = (android.widget.TextView) bindings[6];
+        this.tvServerTotal = (android.widget.TextView) bindings[5];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // 0x1 is the only flag: there is no variable, so a rebind only clears it.
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // No variables: any id is accepted and the value is dropped.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    @NonNull
+    public static ActivityBackUpBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static ActivityBackUpBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<ActivityBackUpBinding>inflate(inflater, R.layout.activity_back_up, root, attachToRoot, bindingComponent);
+    }
+    @NonNull
+    public static ActivityBackUpBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static ActivityBackUpBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.activity_back_up, null, false), bindingComponent);
+    }
+    @NonNull
+    public static ActivityBackUpBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static ActivityBackUpBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        // Only the root of activity_back_up carries this tag; any other view is refused before the slots are read.
+        if (!"layout/activity_back_up_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityBackUpBinding(bindingComponent, view);
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}

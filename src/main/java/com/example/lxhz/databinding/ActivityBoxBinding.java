@@ -1,0 +1,138 @@
+package com.example.lxhz.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.example.lxhz.R;
+
+/**
+ * Holds the box screen's views: the toolbar, the capacity line, the section container and the
+ * upload bottom sheet with its title and task list. The layout has no variables.
+ */
+public class ActivityBoxBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        // Slot 0 is the root; each id below is the view's slot in the array that mapBindings fills.
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.tv_capacity, 2);
+        sViewsWithIds.put(R.id.container_box, 3);
+        sViewsWithIds.put(R.id.layout_upload, 4);
+        sViewsWithIds.put(R.id.tv_upload_title, 5);
+        sViewsWithIds.put(R.id.upload_recycler_view, 6);
+    }
+    // views
+    @NonNull
+    public final android.widget.FrameLayout containerBox;
+    @NonNull
+    public final android.widget.LinearLayout layoutUpload;
+    @NonNull
+    private final android.support.design.widget.CoordinatorLayout mboundView0;
+    @NonNull
+    public final android.support.v7.widget.Toolbar toolbar;
+    @NonNull
+    public final android.widget.TextView tvCapacity;
+    @NonNull
+    public final android.widget.TextView tvUploadTitle;
+    @NonNull
+    public final android.support.v7.widget.RecyclerView uploadRecyclerView;
+    // variables
+
+    public ActivityBoxBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        this.containerBox = (android.widget.FrameLayout) bindings[3];
+        this.layoutUpload = (android.widget.LinearLayout) bindings[4];
+        this.mboundView0 = (android.support.design.widget.CoordinatorLayout) bindings[0];
+        // The root is found by its layout tag, which is cleared once it is mapped.
+        this.mboundView0.setTag(null);
+        this.toolbar = (android.support.v7.widget.Toolbar) bindings[1];
+        this.tvCapacity = (android.widget.TextView) bindings[2];
+        this.tvUploadTitle = (android.widget.TextView) bindings[5];
+        this.uploadRecyclerView = (android.support.v7.widget.RecyclerView) bindings[6];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // 0x1 is the only flag: there is no variable, so a rebind only clears it.
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // No variables: any id is accepted and the value is dropped.
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    @NonNull
+    public static ActivityBoxBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static ActivityBoxBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<ActivityBoxBinding>inflate(inflater, R.layout.activity_box, root, attachToRoot, bindingComponent);
+    }
+    @NonNull
+    public static ActivityBoxBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static ActivityBoxBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.activity_box, null, false), bindingComponent);
+    }
+    @NonNull
+    public static ActivityBoxBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    public static ActivityBoxBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        // Only the root of activity_box carries this tag; any other view is refused before the slots are read.
+        if (!"layout/activity_box_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ActivityBoxBinding(bindingComponent, view);
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}
