@@ -46,12 +46,12 @@ public class UploadAdapter extends DataBoundListAdapter<UploadTask, UploadItemBi
         binding.setUpload(item);
 
         float progress = item.getProgress();
-        // Exact comparisons: 0 shows waiting, 100 shows completed, and every other value shows
+        // Exact comparisons: 0 shows waiting, 1 (all sent) shows completed, and every other value shows
         // progress and speed.
         if (0 == progress) {
             binding.tvProgress.setText("等待上传");
             binding.tvSpeed.setText("");
-        } else if (100 == progress) {
+        } else if (1 == progress) {
             binding.tvProgress.setText("已完成");
             binding.tvSpeed.setText("");
         } else {
