@@ -68,6 +68,8 @@ public class Backend {
     /** Every area of the server, one line each. */
     private void register() {
         new UserApi(this);
+        new AccountApi(this);
+        new PayApi(this);
     }
 
     /** Starts the server once per class loader and (again) points the proxy properties at it. */

@@ -29,12 +29,18 @@ public class State {
     public String version = "1.0";
     /** The update package served at the download URL; null while there is none. */
     public byte[] apk;
+    /** The amount (yuan) api.php?op=paydefaultnum offers on the buy-points screen. */
+    public int payDefault = 10;
+    /** trade no → pay order (PayApi). */
+    public final Map<String, Order> orders = new LinkedHashMap<>();
     private int nextUserId = 10001;
 
     public static class Account {
         public final String userid, username;
         public String password, nickname, mobile, email = "", qq, wechat;
         public int point, vip;
+        /** The security code (anquanma); empty until the user sets one. */
+        public String anquanma = "";
         /** Set by a wrong password: the next login must carry the session's captcha. */
         public boolean needCode;
         private final String salt = random(8);
@@ -82,12 +88,29 @@ public class State {
         public Account user;
         /** The code drawn into this session's last captcha image. */
         public String captcha;
+        /** The phone whose bind code phone_code_check accepted; updateinfo may then bind it. */
+        public String checkedMobile;
 
         /** Checks a typed captcha; each drawn code answers one check. */
         public boolean takeCaptcha(String typed) {
             String c = captcha;
             captcha = null;
             return c != null && c.equalsIgnoreCase(typed);
+        }
+    }
+
+    /** A point purchase (PayApi). paid: the payment provider reported it paid; credited once. */
+    public static class Order {
+        public final String no = random(20);
+        public final Account user;
+        public final String channel;
+        public final int money;
+        public boolean paid, credited;
+
+        Order(Account user, String channel, int money) {
+            this.user = user;
+            this.channel = channel;
+            this.money = money;
         }
     }
 

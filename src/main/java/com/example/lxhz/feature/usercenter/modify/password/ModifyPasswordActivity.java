@@ -61,7 +61,6 @@ public class ModifyPasswordActivity extends BaseActivity {
                       getString(R.string.password_modify_complete),
                       getString(R.string.hint_modify_complete_login))
                       .dismissListener(dialogInterface -> finishAndLogin())
-                      .onPositive((materialDialog, dialogAction) -> finishAndLogin())
                       .show();
             }
         });
