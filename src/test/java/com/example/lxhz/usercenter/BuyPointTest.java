@@ -162,8 +162,8 @@ public class BuyPointTest {
         setMoney(a, money);
         pay(a);
         sheetClick(R.id.tv_pay_by_wechat);
-        waitUntil(() -> logged("sendReq, req type = 5"));
-        assertTrue(logged("pay fail"));
+        // without the WeChat app the SDK refuses (sendReq answers false); the order waits on screen
+        waitUntil(() -> logged("sendReq failed"));
         assertTrue(dialogShows("下单中,请稍后"));
         return a;
     }
