@@ -70,6 +70,7 @@ public class Backend {
         new UserApi(this);
         new AccountApi(this);
         new PayApi(this);
+        new BoxApi(this);
     }
 
     /** Starts the server once per class loader and (again) points the proxy properties at it. */
