@@ -68,15 +68,9 @@ public class Backend {
     /** Every area of the server, one line each. */
     private void register() {
         new UserApi(this);
-<<<<<<< HEAD
         new BoxApi(this);
         new AccountApi(this);
         new PayApi(this);
-=======
-        new AccountApi(this);
-        new PayApi(this);
-        new BoxApi(this);
->>>>>>> usercentre
     }
 
     /** Starts the server once per class loader and (again) points the proxy properties at it. */
