@@ -68,6 +68,9 @@ public class Backend {
     /** Every area of the server, one line each. */
     private void register() {
         new UserApi(this);
+        new BoxApi(this);
+        new AccountApi(this);
+        new PayApi(this);
         new MainApi(this);
     }
 

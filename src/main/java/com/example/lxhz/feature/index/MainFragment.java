@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.example.lxhz.R;
 import com.example.lxhz.databinding.FragmentMainBinding;
+import com.example.lxhz.feature.box.BoxActivity;
 
 /**
  * 首页: lists the box sections of box_titles; a tap opens BoxActivity with the section's index as
@@ -57,8 +58,8 @@ public class MainFragment extends LifecycleFragment {
     }
 
     private void openBox(int type) {
-        Intent intent = new Intent().setClassName(getActivity(), "com.example.lxhz.feature.box.BoxActivity");
-        intent.putExtra("type", type);
+        Intent intent = new Intent(getActivity(), BoxActivity.class);
+        intent.putExtra(BoxActivity.ACTION_TYPE, type);
         startActivity(intent);
     }
 
