@@ -212,7 +212,7 @@ public class BoxApi {
     }
 
     /** The folder's sub-folders (after the go-up row, below the root) then its items. */
-    private static Object list(Req q, Section s) {
+    static Object list(Req q, Section s) {
         String topid = q.get("topid") == null ? "0" : q.get("topid");
         if (!s.isFolder(topid)) return err("文件夹不存在");
         for (Item p = s.items.get(topid); p != null; p = s.items.get(p.topid)) {

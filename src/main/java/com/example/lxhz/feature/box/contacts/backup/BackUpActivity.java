@@ -109,7 +109,7 @@ public class BackUpActivity extends BaseActivity {
                         .onPositive((dialog, which) -> {
                             //刷新服务器列表
                             RxBus.get().post(new RxEventHandler.Builder().buildContactsBackUpEvent());
-                        });
+                        }).show();
             }
 
         });

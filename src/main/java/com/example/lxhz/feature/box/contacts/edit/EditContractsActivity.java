@@ -158,6 +158,7 @@ public class EditContractsActivity extends BaseActivity {
         switchMark = new Switch(this);
         switchMark.setText("星标");
         switchMark.setTextColor(Color.WHITE);
+        switchMark.setChecked(getIntent().getParcelableExtra("contact") instanceof Contacts && TextUtils.equals("1", ((Contacts) getIntent().getParcelableExtra("contact")).getSetindex()));
 
         // This untitled item only hosts the star switch in the toolbar.
         MenuItem item = menu.add("");
@@ -196,7 +197,7 @@ public class EditContractsActivity extends BaseActivity {
                             if (TextUtils.equals(text1,"电话")
                                     || TextUtils.equals(text1,"姓名")
                                     || TextUtils.equals(text2,"电话")
-                                    || TextUtils.equals(text2,"电话")) {
+                                    || TextUtils.equals(text2,"姓名")) {
                                 SnackBarUtil.showShort(mBinding.recyclerView,"姓名或电话不可添加");
                             } else {
                                 mAdapter.addItem(text1, text2);
