@@ -1,0 +1,396 @@
+package com.example.lxhz.contacts;
+
+import static com.example.lxhz.TestUtil.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.example.lxhz.R;
+import com.example.lxhz.TestUtil;
+import com.example.lxhz.api.Api;
+import com.example.lxhz.backend.Backend;
+import com.example.lxhz.backend.BoxApi;
+import com.example.lxhz.backend.ContactsApi;
+import com.example.lxhz.backend.ContactsApi.Contact;
+import com.example.lxhz.feature.box.BoxActivity;
+import com.example.lxhz.feature.box.contacts.backup.BackUpActivity;
+import com.example.lxhz.feature.box.contacts.display.ContactsDetailActivity;
+import com.example.lxhz.feature.box.contacts.edit.EditContractsActivity;
+import com.lzy.okgo.OkGo;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+
+/** The contacts box (BoxActivity type 3): list, backup of the phone's contacts, view, edit, create. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+    private static Backend b;
+    private BoxApi.Section s;
+    private BoxActivity box;
+
+    /** The phone's contacts: each row is a name and its numbers. */
+    public static class DeviceContacts extends ContentProvider {
+        final List<String[]> people = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        /** All contacts, or the numbers of the one named by "contact_id=N". */
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+                for (int i = 0; i < people.size(); i++) c.addRow(new Object[]{i + 1, people.get(i)[0]});
+                return c;
+            }
+            String[] person = people.get(Integer.parseInt(selection.substring(selection.indexOf('=') + 1)) - 1);
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+            for (int i = 1; i < person.length; i++) c.addRow(new Object[]{person[i]});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @BeforeClass
+    public static void server() {
+        b = Backend.start();
+    }
+
+    @Before
+    public void signIn() {
+        Backend.start();
+        b.reset();
+        s = ContactsApi.section(b.addUser("bob", "pw"));
+        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(HttpUrl.parse(Api.REMOTE),
+                Collections.singletonList(b.loginCookie("bob", Api.REMOTE)));
+    }
+
+    @Test
+    public void listShowsFoldersPhoneFolderContactsAndRunsTheSheetActions() {
+        BoxApi.Item friends = s.add("0", "朋友", "dir");
+        ContactsApi.add(s, friends.id, "李四", "13900000002", "[]");
+        ContactsApi.add(s, "phone", "张三", "13800000001", "[]");
+        Contact wang = ContactsApi.add(s, "0", "王五", "13700000003", "[]");
+        wang.star = true;
+        wang.pass = "pw";
+        Contact zhao = ContactsApi.add(s, "0", "赵六", "13600000004", "[]");
+        open();
+        View wangRow = row("王五 - 13700000003");
+        assertEquals(View.VISIBLE, wangRow.findViewById(R.id.iv_started).getVisibility());
+        assertEquals(View.VISIBLE, wangRow.findViewById(R.id.iv_locked).getVisibility());
+        assertEquals(View.GONE, row("赵六 - 13600000004").findViewById(R.id.iv_started).getVisibility());
+        assertEquals(View.INVISIBLE, row("朋友").findViewById(R.id.iv_action).getVisibility());
+
+        tap("手机通讯录");
+        assertEquals(View.INVISIBLE, row("张三 - 13800000001").findViewById(R.id.iv_action).getVisibility());
+        box.onBackPressed();
+        tap("朋友");
+        row("李四 - 13900000002");
+        assertFalse(shows(screen(), "赵六"));
+        box.onBackPressed();
+        row("赵六 - 13600000004");
+
+        act("赵六 - 13600000004", "重命名");
+        input("重命名", "赵七");
+        row("赵七 - 13600000004");
+        assertEquals("赵七", zhao.title);
+        sheet("赵七 - 13600000004").findViewById(R.id.switch_mark).performClick();
+        until(() -> zhao.star);
+        TestUtil.dialog().dismiss();
+        until(() -> row("赵七 - 13600000004").findViewById(R.id.iv_started).getVisibility() == View.VISIBLE);
+        act("赵七 - 13600000004", "移动");
+        tapDialog("朋友");
+        until(() -> !showsRow("赵七 - 13600000004"));
+        assertEquals(friends.id, zhao.topid);
+        act("王五 - 13700000003", "删除");
+        positive(dialog("删除后将无法恢复"));
+        until(() -> !showsRow("王五 - 13700000003"));
+        assertNull(s.items.get(wang.id));
+    }
+
+    @Test
+    public void backUpUploadsThePhonesMissingContactsOneByOneAndTheListReloads() {
+        DeviceContacts device = Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        device.people.add(new String[]{"张三", "13800000001"});
+        device.people.add(new String[]{"李四", "139-0000 0002", "021-1234"});
+        device.people.add(new String[]{"无号码"});
+        device.people.add(new String[]{"王五", "13700000003"});
+        ContactsApi.add(s, "phone", "张三", "13800000001", "[]");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        open();
+        tap("手机通讯录");
+        row("张三 - 13800000001");
+        shadowOf(box).clickMenuItem(R.id.action_backup);
+        Activity up = start(BackUpActivity.class);
+        until(() -> shows(screen(up), "本机: 3") && shows(screen(up), "远程: 1") && shows(screen(up), "当前有2需要备份"));
+
+        up.findViewById(R.id.iv_begin_backup).performClick();
+        until(() -> TestUtil.dialogShows("剩余1"));
+        until(() -> TestUtil.dialogShows("通讯录备份完成"));
+        assertEquals(3, s.children("phone").size());
+        Contact li = (Contact) s.children("phone").get(1);
+        assertEquals("13900000002", li.phone);
+        assertEquals("[[\"电话1\",\"0211234\"]]", li.data);
+        assertEquals("phone", li.type);
+        positive((MaterialDialog) TestUtil.dialog());
+        row("李四 - 13900000002");
+        row("王五 - 13700000003");
+        until(() -> shows(screen(up), "远程: 3"));
+    }
+
+    @Test
+    public void viewShowsNamePhoneAndFieldsAndTappingThePhoneDials() {
+        ContactsApi.add(s, "0", "李四", "13900000002", "[[\"QQ\",\"12345\"],[\"邮箱\",\"li@example.com\"]]");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        open();
+        tap("李四 - 13900000002");
+        Activity detail = start(ContactsDetailActivity.class);
+        until(() -> shows(screen(detail), "li@example.com"));
+        assertTrue(shows(screen(detail), "12345") && shows(screen(detail), "邮箱"));
+        assertEquals("李四", ((ContactsDetailActivity) detail).getSupportActionBar().getTitle().toString());
+        click(screen(detail), "13900000002");
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000002", dial.getDataString());
+    }
+
+    @Test
+    public void editAddsAndRemovesFieldsStarsAndSavesAndTheDetailReloads() {
+        Contact li = ContactsApi.add(s, "0", "李四", "13900000002", "[[\"QQ\",\"12345\"]]");
+        open();
+        tap("李四 - 13900000002");
+        ContactsDetailActivity detail = (ContactsDetailActivity) start(ContactsDetailActivity.class);
+        until(() -> shows(screen(detail), "12345"));
+        shadowOf(detail).clickMenuItem(R.id.action_edit);
+        EditContractsActivity edit = (EditContractsActivity) start(EditContractsActivity.class);
+        until(() -> find(screen(edit), "星标") != null && find(screen(edit), "12345") != null);
+        assertFalse(isChecked(edit));
+
+        addField(edit, "电话", "110");
+        addField(edit, "备注", "姓名");
+        until(() -> shows(screen(edit), "姓名或电话不可添加"));
+        addField(edit, "邮箱", "li@example.com");
+        until(() -> find(screen(edit), "li@example.com") != null);
+        assertTrue(find(screen(edit), "110") == null && find(screen(edit), "备注") == null);
+        rowOf(find(screen(edit), "12345")).findViewById(R.id.iv_delete).performClick();
+        until(() -> find(screen(edit), "12345") == null);
+        ((EditText) find(screen(edit), "李四")).setText("李小四");
+        find(screen(edit), "星标").performClick();
+        shadowOf(edit).clickMenuItem(4625);
+        until(edit::isFinishing);
+        assertEquals("李小四", li.title);
+        assertEquals("[[\"邮箱\",\"li@example.com\"]]", li.data);
+        assertTrue(li.star);
+        until(() -> shows(screen(detail), "li@example.com") && !shows(screen(detail), "12345"));
+        assertEquals("李小四", detail.getSupportActionBar().getTitle().toString());
+
+        // A starred contact opens with the star on and stays starred when saved again.
+        shadowOf(detail).clickMenuItem(R.id.action_edit);
+        EditContractsActivity again = (EditContractsActivity) start(EditContractsActivity.class);
+        until(() -> find(screen(again), "星标") != null);
+        assertTrue(isChecked(again));
+        shadowOf(again).clickMenuItem(4625);
+        until(again::isFinishing);
+        assertTrue(li.star);
+        row("李小四 - 13900000002");
+    }
+
+    @Test
+    public void createFromTheListNeedsNameAndPhoneAndLandsInTheCurrentFolder() {
+        BoxApi.Item friends = s.add("0", "朋友", "dir");
+        open();
+        tap("朋友");
+        until(() -> shows(screen(), "返回上级"));
+        shadowOf(box).clickMenuItem(R.id.action_upload);
+        EditContractsActivity edit = (EditContractsActivity) start(EditContractsActivity.class);
+        until(() -> find(screen(edit), "姓名") != null && find(screen(edit), "星标") != null);
+        shadowOf(edit).clickMenuItem(4625);
+        until(() -> shows(screen(edit), "姓名和电话不能为空"));
+        valueOf(edit, "姓名").setText("赵六");
+        valueOf(edit, "电话").setText("13600000004");
+        addField(edit, "QQ", "888");
+        until(() -> find(screen(edit), "888") != null);
+        shadowOf(edit).clickMenuItem(4625);
+        until(edit::isFinishing);
+        Contact zhao = (Contact) s.children(friends.id).get(0);
+        assertEquals("13600000004", zhao.phone);
+        assertEquals("[[\"QQ\",\"888\"]]", zhao.data);
+        assertFalse(zhao.star);
+        row("赵六 - 13600000004");
+    }
+
+    // ---- steps
+
+    private void open() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), BoxActivity.class).putExtra(BoxActivity.ACTION_TYPE, 3);
+        box = Robolectric.buildActivity(BoxActivity.class, i).setup().get();
+    }
+
+    /** The activity the last screen started, built from its intent. */
+    private Activity start(Class<? extends Activity> type) {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** Idles (moving the clock a frame so lists lay out and delayed steps run) until c holds. */
+    private static void until(BooleanSupplier c) {
+        TestUtil.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return c.getAsBoolean();
+        });
+    }
+
+    private View screen() {
+        return screen(box);
+    }
+
+    private static View screen(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private boolean showsRow(String text) {
+        return find(screen(), text) != null;
+    }
+
+    /** The shown TextView whose text is exactly text. */
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view showing text, or its nearest ancestor that listens for clicks. */
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("not shown: " + text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void tap(String text) {
+        until(() -> showsRow(text));
+        click(screen(), text);
+    }
+
+    private static View rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private View row(String text) {
+        until(() -> showsRow(text));
+        return rowOf(find(screen(), text));
+    }
+
+    /** Opens the item's action sheet. */
+    private View sheet(String item) {
+        row(item).findViewById(R.id.iv_action).performClick();
+        until(() -> TestUtil.dialogShows("删除"));
+        return TestUtil.dialog().getWindow().getDecorView();
+    }
+
+    private void act(String item, String action) {
+        click(sheet(item), action);
+    }
+
+    private static MaterialDialog dialog(String text) {
+        until(() -> TestUtil.dialogShows(text));
+        return (MaterialDialog) TestUtil.dialog();
+    }
+
+    private static void tapDialog(String text) {
+        until(() -> TestUtil.dialog() != null && find(TestUtil.dialog().getWindow().getDecorView(), text) != null);
+        click(TestUtil.dialog().getWindow().getDecorView(), text);
+    }
+
+    private static void input(String title, String text) {
+        MaterialDialog d = dialog(title);
+        d.getInputEditText().setText(text);
+        positive(d);
+    }
+
+    private static void positive(MaterialDialog d) {
+        d.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The editor's add-field dialog, filled and confirmed. */
+    private static void addField(EditContractsActivity edit, String key, String value) {
+        shadowOf(edit).clickMenuItem(R.id.action_add_item);
+        MaterialDialog d = dialog("添加联系人信息");
+        ((EditText) d.findViewById(R.id.et_input_1)).setText(key);
+        ((EditText) d.findViewById(R.id.et_input_2)).setText(value);
+        positive(d);
+    }
+
+    /** The value field of the editor row whose key is key. */
+    private static EditText valueOf(Activity edit, String key) {
+        return rowOf(find(screen(edit), key)).findViewById(R.id.et_value);
+    }
+
+    private static boolean isChecked(Activity edit) {
+        return ((android.widget.CompoundButton) find(screen(edit), "星标")).isChecked();
+    }
+}
