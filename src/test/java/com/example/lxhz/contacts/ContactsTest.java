@@ -193,6 +193,33 @@ public class ContactsTest {
     }
 
     @Test
+    public void backUpWithEverythingBackedUpHasNothingToDo() {
+        DeviceContacts device = Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        device.people.add(new String[]{"张三", "13800000001"});
+        ContactsApi.add(s, "phone", "张三", "13800000001", "[]");
+        Activity up = Robolectric.buildActivity(BackUpActivity.class).setup().get();
+        until(() -> shows(screen(up), "通讯录已全部备份,无需再备份"));
+        assertFalse(up.findViewById(R.id.iv_begin_backup).isClickable());
+    }
+
+    @Test
+    public void aContactLockedFromTheSheetOpensOnlyWithItsPassword() {
+        Contact wang = ContactsApi.add(s, "0", "王五", "13700000003", "[]");
+        open();
+        act("王五 - 13700000003", "加密");
+        input("加密", "pw");
+        until(() -> row("王五 - 13700000003").findViewById(R.id.iv_locked).getVisibility() == View.VISIBLE);
+        assertEquals("pw", wang.pass);
+        tap("王五 - 13700000003");
+        input("打开加密联系人", "nope");
+        until(() -> shows(screen(), "密码错误"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        tap("王五 - 13700000003");
+        input("打开加密联系人", "pw");
+        assertEquals(wang.id, start(ContactsDetailActivity.class).getIntent().getStringExtra("id"));
+    }
+
+    @Test
     public void viewShowsNamePhoneAndFieldsAndTappingThePhoneDials() {
         ContactsApi.add(s, "0", "李四", "13900000002", "[[\"QQ\",\"12345\"],[\"邮箱\",\"li@example.com\"]]");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
