@@ -70,7 +70,7 @@ public class BuyPointTest {
 
     @After
     public void unpaid() {
-        PayTask.sTestAnswerPaid = false;
+        PayTask.sTestAnswer = null;
     }
 
     @Test
@@ -111,7 +111,9 @@ public class BuyPointTest {
         assertEquals(bob, o.user);
         assertFalse(a.isFinishing());
 
-        PayTask.sTestAnswerPaid = true;
+        // Alipay's app answering paid (test code only)
+        PayTask.sTestAnswer = order -> java.util.Collections.singletonMap("result",
+                "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\"}}");
         pay(a);
         sheetClick(R.id.tv_pay_by_alipay);
         waitUntil(() -> dialogShows("支付完成"));
