@@ -2,7 +2,12 @@ package com.example.lxhz.feature.box.contacts;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.example.lxhz.R;
 import com.example.lxhz.bean.box.Contacts;
 import com.example.lxhz.common.box.BoxContentOperatePresenter;
 import com.example.lxhz.common.box.BoxFragment;
@@ -17,6 +22,12 @@ public class ContactsFragment extends BoxFragment implements BoxContentOperatePr
         ContactsFragment fragment = new ContactsFragment();
         fragment.setArguments(new Bundle());
         return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_contacts, container, false);
     }
 
     @Override
