@@ -57,6 +57,7 @@ public class FileTransferTest extends BoxScreen {
         menu(R.id.action_upload);
         tapDialog("文档及其他文件");
         IntentForResult pick = shadowOf(box).getNextStartedActivityForResult();
+        assertEquals(NormalFilePickActivity.class.getName(), pick.intent.getComponent().getClassName());
         NormalFilePickActivity picker = Robolectric.buildActivity(NormalFilePickActivity.class, pick.intent).setup().get();
         ListView list = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         for (int i = 0; i < list.getCount(); i++) {
