@@ -8,6 +8,8 @@
  * advances every running task of the user by 50 points, so a task shows 50 % on the list that
  * follows its add and is finished on the next one; a link that names no file (no dn) fails at its
  * first advance (jindu "-1"). A finished task's play list holds its video files (by extension).
+ * An add is refused for a link without a btih hash, a hash the user already has, or files larger
+ * than the free offline space (100 MB, plus 200 MB a point spent on kuorong).
  * Captcha rule: an account put under protection with protect(account) (the stand-in has no abuse
  * detector, so only a test does this) must send, with every add, delete, play-list and play
  * request, the code drawn into its session's last captcha image; without it or with a wrong one
@@ -209,9 +211,10 @@ public class PanApi {
     /** {name, bytes} of each file the link names: dn / xl, then dn.N / xl.N. */
     static List<String[]> files(String link) {
         List<String[]> l = new ArrayList<>();
-        for (Map.Entry<String, String> e : params(link).entrySet()) {
+        Map<String, String> m = params(link);
+        for (Map.Entry<String, String> e : m.entrySet()) {
             if (!e.getKey().matches("dn(\\.\\d+)?") || e.getValue().isEmpty()) continue;
-            String xl = params(link).getOrDefault("xl" + e.getKey().substring(2), "0");
+            String xl = m.getOrDefault("xl" + e.getKey().substring(2), "0");
             l.add(new String[]{e.getValue(), xl.matches("\\d{1,15}") ? xl : "0"});
         }
         return l;
