@@ -1,4 +1,4 @@
-package com.example.lxhz.contacts;
+package com.example.lxhz.box;
 
 import static com.example.lxhz.TestUtil.shows;
 import static org.junit.Assert.assertEquals;
@@ -15,51 +15,35 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.lxhz.R;
 import com.example.lxhz.TestUtil;
-import com.example.lxhz.api.Api;
-import com.example.lxhz.backend.Backend;
 import com.example.lxhz.backend.BoxApi;
 import com.example.lxhz.backend.ContactsApi;
 import com.example.lxhz.backend.ContactsApi.Contact;
-import com.example.lxhz.feature.box.BoxActivity;
 import com.example.lxhz.feature.box.contacts.backup.BackUpActivity;
 import com.example.lxhz.feature.box.contacts.display.ContactsDetailActivity;
 import com.example.lxhz.feature.box.contacts.edit.EditContractsActivity;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.HttpUrl;
 
 /** The contacts box (BoxActivity type 3): list, backup of the phone's contacts, view, edit, create. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsTest {
-    private static Backend b;
+public class ContactsTest extends BoxScreen {
     private BoxApi.Section s;
-    private BoxActivity box;
 
     /** The phone's contacts: each row is a name and its numbers. */
     public static class DeviceContacts extends ContentProvider {
@@ -105,18 +89,9 @@ public class ContactsTest {
         }
     }
 
-    @BeforeClass
-    public static void server() {
-        b = Backend.start();
-    }
-
     @Before
-    public void signIn() {
-        Backend.start();
-        b.reset();
-        s = ContactsApi.section(b.addUser("bob", "pw"));
-        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(HttpUrl.parse(Api.REMOTE),
-                Collections.singletonList(b.loginCookie("bob", Api.REMOTE)));
+    public void contacts() {
+        s = ContactsApi.section(bob);
     }
 
     @Test
@@ -128,7 +103,7 @@ public class ContactsTest {
         wang.star = true;
         wang.pass = "pw";
         Contact zhao = ContactsApi.add(s, "0", "赵六", "13600000004", "[]");
-        open();
+        open(3);
         View wangRow = row("王五 - 13700000003");
         assertEquals(View.VISIBLE, wangRow.findViewById(R.id.iv_started).getVisibility());
         assertEquals(View.VISIBLE, wangRow.findViewById(R.id.iv_locked).getVisibility());
@@ -171,10 +146,10 @@ public class ContactsTest {
         device.people.add(new String[]{"王五", "13700000003"});
         ContactsApi.add(s, "phone", "张三", "13800000001", "[]");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        open();
+        open(3);
         tap("手机通讯录");
         row("张三 - 13800000001");
-        shadowOf(box).clickMenuItem(R.id.action_backup);
+        menu(R.id.action_backup);
         Activity up = start(BackUpActivity.class);
         until(() -> shows(screen(up), "本机: 3") && shows(screen(up), "远程: 1") && shows(screen(up), "当前有2需要备份"));
 
@@ -205,7 +180,7 @@ public class ContactsTest {
     @Test
     public void aContactLockedFromTheSheetOpensOnlyWithItsPassword() {
         Contact wang = ContactsApi.add(s, "0", "王五", "13700000003", "[]");
-        open();
+        open(3);
         act("王五 - 13700000003", "加密");
         input("加密", "pw");
         until(() -> row("王五 - 13700000003").findViewById(R.id.iv_locked).getVisibility() == View.VISIBLE);
@@ -223,7 +198,7 @@ public class ContactsTest {
     public void viewShowsNamePhoneAndFieldsAndTappingThePhoneDials() {
         ContactsApi.add(s, "0", "李四", "13900000002", "[[\"QQ\",\"12345\"],[\"邮箱\",\"li@example.com\"]]");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        open();
+        open(3);
         tap("李四 - 13900000002");
         Activity detail = start(ContactsDetailActivity.class);
         until(() -> shows(screen(detail), "li@example.com"));
@@ -238,7 +213,7 @@ public class ContactsTest {
     @Test
     public void editAddsAndRemovesFieldsStarsAndSavesAndTheDetailReloads() {
         Contact li = ContactsApi.add(s, "0", "李四", "13900000002", "[[\"QQ\",\"12345\"]]");
-        open();
+        open(3);
         tap("李四 - 13900000002");
         ContactsDetailActivity detail = (ContactsDetailActivity) start(ContactsDetailActivity.class);
         until(() -> shows(screen(detail), "12345"));
@@ -279,10 +254,10 @@ public class ContactsTest {
     @Test
     public void createFromTheListNeedsNameAndPhoneAndLandsInTheCurrentFolder() {
         BoxApi.Item friends = s.add("0", "朋友", "dir");
-        open();
+        open(3);
         tap("朋友");
         until(() -> shows(screen(), "返回上级"));
-        shadowOf(box).clickMenuItem(R.id.action_upload);
+        menu(R.id.action_upload);
         EditContractsActivity edit = (EditContractsActivity) start(EditContractsActivity.class);
         until(() -> find(screen(edit), "姓名") != null && find(screen(edit), "星标") != null);
         shadowOf(edit).clickMenuItem(4625);
@@ -302,11 +277,6 @@ public class ContactsTest {
 
     // ---- steps
 
-    private void open() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), BoxActivity.class).putExtra(BoxActivity.ACTION_TYPE, 3);
-        box = Robolectric.buildActivity(BoxActivity.class, i).setup().get();
-    }
-
     /** The activity the last screen started, built from its intent. */
     private Activity start(Class<? extends Activity> type) {
         Intent[] next = new Intent[1];
@@ -315,60 +285,13 @@ public class ContactsTest {
         return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
-    /** Idles (moving the clock a frame so lists lay out and delayed steps run) until c holds. */
-    private static void until(BooleanSupplier c) {
-        TestUtil.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return c.getAsBoolean();
-        });
-    }
-
-    private View screen() {
-        return screen(box);
-    }
-
     private static View screen(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    private boolean showsRow(String text) {
-        return find(screen(), text) != null;
-    }
-
-    /** The shown TextView whose text is exactly text. */
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view showing text, or its nearest ancestor that listens for clicks. */
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("not shown: " + text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void tap(String text) {
-        until(() -> showsRow(text));
-        click(screen(), text);
     }
 
     private static View rowOf(View v) {
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
-    }
-
-    private View row(String text) {
-        until(() -> showsRow(text));
-        return rowOf(find(screen(), text));
     }
 
     /** Opens the item's action sheet. */
@@ -378,33 +301,8 @@ public class ContactsTest {
         return TestUtil.dialog().getWindow().getDecorView();
     }
 
-    private void act(String item, String action) {
-        click(sheet(item), action);
-    }
-
-    private static MaterialDialog dialog(String text) {
-        until(() -> TestUtil.dialogShows(text));
-        return (MaterialDialog) TestUtil.dialog();
-    }
-
-    private static void tapDialog(String text) {
-        until(() -> TestUtil.dialog() != null && find(TestUtil.dialog().getWindow().getDecorView(), text) != null);
-        click(TestUtil.dialog().getWindow().getDecorView(), text);
-    }
-
-    private static void input(String title, String text) {
-        MaterialDialog d = dialog(title);
-        d.getInputEditText().setText(text);
-        positive(d);
-    }
-
-    private static void positive(MaterialDialog d) {
-        d.getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The editor's add-field dialog, filled and confirmed. */
-    private static void addField(EditContractsActivity edit, String key, String value) {
+    private void addField(EditContractsActivity edit, String key, String value) {
         shadowOf(edit).clickMenuItem(R.id.action_add_item);
         MaterialDialog d = dialog("添加联系人信息");
         ((EditText) d.findViewById(R.id.et_input_1)).setText(key);
