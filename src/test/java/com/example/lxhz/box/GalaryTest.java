@@ -1,4 +1,4 @@
-package com.example.lxhz.galary;
+package com.example.lxhz.box;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -9,36 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.lxhz.R;
 import com.example.lxhz.TestUtil;
 import com.example.lxhz.api.Api;
-import com.example.lxhz.backend.Backend;
 import com.example.lxhz.backend.BoxApi;
 import com.example.lxhz.backend.BoxApi.Item;
 import com.example.lxhz.backend.PhotoApi;
-import com.example.lxhz.backend.State;
 import com.example.lxhz.feature.PhotoPreviewActivity;
-import com.example.lxhz.feature.box.BoxActivity;
-import com.lzy.okgo.OkGo;
 import com.vincent.filepicker.activity.ImagePickActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,36 +43,18 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
-
-import okhttp3.HttpUrl;
 
 /** The box's gallery (BoxActivity type 1) against the stand-in backend, and the photo preview. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class GalaryTest {
-    private static Backend b;
-    private State.Account bob;
+public class GalaryTest extends BoxScreen {
     private BoxApi.Section s;
-    private BoxActivity box;
-
-    @BeforeClass
-    public static void server() {
-        b = Backend.start();
-    }
 
     @Before
-    public void signIn() {
-        Backend.start();
-        b.reset();
-        bob = b.addUser("bob", "pw");
-        s = BoxApi.section(bob, "photo");
-        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(HttpUrl.parse(Api.REMOTE),
-                Collections.singletonList(b.loginCookie("bob", Api.REMOTE)));
+    public void photos() {
+        s = section("photo");
     }
 
     @Test
@@ -89,7 +62,7 @@ public class GalaryTest {
         Item trip = s.add("0", "trip", "dir");
         PhotoApi.store(s, trip.id, "beach.jpg", image(400, 300, "jpg"));
         PhotoApi.store(s, "0", "cat.png", image(30, 20, "png"));
-        open();
+        open(1);
         see("cat");
         tap("trip");
         see("beach");
@@ -113,7 +86,7 @@ public class GalaryTest {
         byte[] sea = image(640, 480, "jpg"), icon = image(50, 80, "png");
         media("sea.jpg", sea);
         media("icon.png", icon);
-        open();
+        open(1);
         see("可用容量:100.00M");
         tap("trip");
         see(BoxApi.UP);
@@ -134,10 +107,9 @@ public class GalaryTest {
         see("icon");
         see("sea");
         see(String.format("可用容量:%.2fM", 100 - (sea.length + icon.length) / 1048576.0));
-        Item up = s.children(trip.id).get(0);
-        assertArrayEquals(sea, up.bytes);
-        assertSize(120, 90, PhotoApi.thumb(up));
-        assertSize(50, 80, PhotoApi.thumb(s.children(trip.id).get(1)));
+        assertArrayEquals(sea, named(trip.id, "sea").bytes);
+        assertSize(120, 90, PhotoApi.thumb(named(trip.id, "sea")));
+        assertSize(50, 80, PhotoApi.thumb(named(trip.id, "icon")));
     }
 
     @Test
@@ -145,7 +117,7 @@ public class GalaryTest {
         Item sea = PhotoApi.store(s, "0", "sea.jpg", image(400, 300, "jpg"));
         Item secret = PhotoApi.store(s, "0", "secret.jpg", image(20, 20, "jpg"));
         secret.pass = "k1";
-        open();
+        open(1);
         tap("secret");
         input("打开加密图片", "bad");
         see("密码错误");
@@ -174,12 +146,12 @@ public class GalaryTest {
     public void newFolderExpandHintCapacityAndItemActions() throws Exception {
         bob.point = 10;
         Item sea = PhotoApi.store(s, "0", "sea.jpg", image(40, 30, "jpg"));
-        open();
+        open(1);
         see(String.format("可用容量:%.2fM", 100 - sea.size / 1048576.0));
         menu(R.id.action_mkdir);
         input("新建文件夹", "album");
         see("album");
-        Item album = s.children("0").get(1);
+        Item album = named("0", "album");
         assertEquals("dir", album.type);
 
         menu(R.id.action_expand);
@@ -206,7 +178,7 @@ public class GalaryTest {
 
         act("wave", "移动");
         tapDialog("album");
-        until(() -> find(screen(), "wave") == null);
+        until(() -> !showsRow("wave"));
         assertEquals(album.id, sea.topid);
         act("album", "删除");
         positive(dialog("删除后将无法恢复"));
@@ -237,91 +209,13 @@ public class GalaryTest {
         }
     }
 
+    /** The item in topid whose title starts with title (the MediaStore adds to file names). */
+    private Item named(String topid, String title) {
+        return s.children(topid).stream().filter(i -> i.title.startsWith(title)).findFirst().get();
+    }
+
     private static void assertSize(int w, int h, byte[] image) throws Exception {
         BufferedImage i = ImageIO.read(new ByteArrayInputStream(image));
         assertEquals(w + "x" + h, i.getWidth() + "x" + i.getHeight());
-    }
-
-    private void open() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), BoxActivity.class).putExtra(BoxActivity.ACTION_TYPE, 1);
-        box = Robolectric.buildActivity(BoxActivity.class, i).setup().get();
-    }
-
-    private View screen() {
-        return box.getWindow().getDecorView();
-    }
-
-    /** Idles (moving the clock a frame so lists lay out) until the condition holds. */
-    private static void until(BooleanSupplier c) {
-        TestUtil.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return c.getAsBoolean();
-        });
-    }
-
-    private void see(String text) {
-        until(() -> TestUtil.shows(screen(), text));
-    }
-
-    /** The shown TextView whose text is exactly text. */
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    /** Clicks the view showing text, or its nearest ancestor that listens for clicks. */
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void tap(String text) {
-        until(() -> find(screen(), text) != null);
-        click(screen(), text);
-    }
-
-    private View row(String text) {
-        until(() -> find(screen(), text) != null);
-        View v = find(screen(), text);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    /** Opens the item's action sheet and picks an action. */
-    private void act(String item, String action) {
-        row(item).findViewById(R.id.iv_action).performClick();
-        tapDialog(action);
-    }
-
-    private void menu(int id) {
-        shadowOf(box).clickMenuItem(id);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static MaterialDialog dialog(String text) {
-        until(() -> TestUtil.dialogShows(text));
-        return (MaterialDialog) TestUtil.dialog();
-    }
-
-    private static void tapDialog(String text) {
-        until(() -> TestUtil.dialog() != null && find(TestUtil.dialog().getWindow().getDecorView(), text) != null);
-        click(TestUtil.dialog().getWindow().getDecorView(), text);
-    }
-
-    private static void input(String title, String text) {
-        MaterialDialog d = dialog(title);
-        d.getInputEditText().setText(text);
-        positive(d);
-    }
-
-    private static void positive(MaterialDialog d) {
-        d.getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
