@@ -91,15 +91,7 @@ public class GalaryTest extends BoxScreen {
         tap("trip");
         see(BoxApi.UP);
 
-        menu(R.id.action_upload);
-        IntentForResult pick = shadowOf(box).getNextStartedActivityForResult();
-        assertEquals(ImagePickActivity.class.getName(), pick.intent.getComponent().getClassName());
-        ImagePickActivity picker = Robolectric.buildActivity(ImagePickActivity.class, pick.intent).setup().get();
-        ListView list = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        list.performItemClick(null, 0, 0);
-        list.performItemClick(null, 1, 1);
-        click(picker.getWindow().getDecorView(), "确定");
-        shadowOf(box).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickAll();
         assertTrue(TestUtil.shows(screen(), "当前有2个任务"));
 
         until(() -> s.children(trip.id).size() == 2);
@@ -186,7 +178,30 @@ public class GalaryTest extends BoxScreen {
         assertTrue(s.items.isEmpty());
     }
 
+    @Test
+    public void uploadRefusedWhenAlbumIsFull() throws Exception {
+        s.capacity = 100;
+        media("big.jpg", image(64, 64, "jpg"));
+        open(1);
+        see("暂无数据");
+        pickAll();
+        see("空间不足");
+        assertTrue(s.items.isEmpty());
+    }
+
     // ---- helpers
+
+    /** Upload menu: picks every image the picker lists and hands them back to the box. */
+    private void pickAll() {
+        menu(R.id.action_upload);
+        IntentForResult pick = shadowOf(box).getNextStartedActivityForResult();
+        assertEquals(ImagePickActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ImagePickActivity picker = Robolectric.buildActivity(ImagePickActivity.class, pick.intent).setup().get();
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < list.getCount(); i++) list.performItemClick(null, i, i);
+        click(picker.getWindow().getDecorView(), "确定");
+        shadowOf(box).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
 
     private static byte[] image(int w, int h, String format) throws Exception {
         BufferedImage i = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
