@@ -71,6 +71,7 @@ public class Backend {
         new BoxApi(this);
         new AccountApi(this);
         new PayApi(this);
+        new DiaryApi(this);
     }
 
     /** Starts the server once per class loader and (again) points the proxy properties at it. */

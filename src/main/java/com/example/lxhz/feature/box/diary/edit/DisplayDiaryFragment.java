@@ -64,6 +64,7 @@ public class DisplayDiaryFragment extends LifecycleFragment {
 
                     final boolean isEdit = getArguments().getBoolean("is_edit", false);
                     if (isEdit) {
+                        getArguments().putBoolean("is_edit", false);
                         handler.showEditFragment();
                     }
                 }

@@ -96,6 +96,7 @@ public class EditDiaryFragment extends LifecycleFragment {
                 viewModel.getIsEditSuccess().observe(this, success -> {
                     // Boolean.TRUE.equals treats a null or false value as no success.
                     if (Boolean.TRUE.equals(success)) {
+                        viewModel.getIsEditSuccess().setValue(false);
                         // isCreateMode is fixed when observing: create ends the activity through
                         // onDiaryCreate, edit pops the back stack through onDiaryEdited.
                         if (isCreateMode) {
