@@ -231,6 +231,23 @@ public class DiaryBoxTest {
     }
 
     @Test
+    public void refusedSaveKeepsEditorAndDiary() {
+        Item note = s.add("0", "note", "txt");
+        note.data = "<p>kept</p>";
+        openBox();
+        tap("note");
+        DiaryDetailActivity d = detail();
+        see(d, "kept");
+        menu(d, R.id.action_edit_diary);
+        until(() -> editors(d) == 1);
+        write(d, " ", "<p>lost</p>");
+        menu(d, R.id.action_save_diary);
+        see(d, "标题不能为空");
+        assertEquals(1, editors(d));
+        assertEquals("<p>kept</p>", note.data);
+    }
+
+    @Test
     public void createsDiaryInCurrentFolder() {
         Item trips = s.add("0", "trips", "dir");
         openBox();
