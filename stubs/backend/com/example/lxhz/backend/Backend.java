@@ -71,6 +71,8 @@ public class Backend {
         new BoxApi(this);
         new AccountApi(this);
         new PayApi(this);
+        new ContactsApi(this);
+        new PanApi(this);
         new DiaryApi(this);
     }
 

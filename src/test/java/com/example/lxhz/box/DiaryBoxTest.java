@@ -10,29 +10,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.lxhz.R;
 import com.example.lxhz.TestUtil;
-import com.example.lxhz.api.Api;
-import com.example.lxhz.backend.Backend;
 import com.example.lxhz.backend.BoxApi;
 import com.example.lxhz.backend.BoxApi.Item;
 import com.example.lxhz.feature.box.BoxActivity;
 import com.example.lxhz.feature.box.diary.edit.DiaryDetailActivity;
 import com.example.lxhz.feature.box.diary.edit.EditDiaryFragment;
-import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,33 +34,19 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import jp.wasabeef.richeditor.RichEditor;
-import okhttp3.HttpUrl;
 
 /** The diary box (BoxActivity type 4) and its diary screen against the stand-in box.php op=txt. */
 @RunWith(RobolectricTestRunner.class)
-public class DiaryBoxTest {
-    private static Backend b;
+public class DiaryBoxTest extends BoxScreen {
     private BoxApi.Section s;
-    private BoxActivity box;
     private final List<ActivityController<?>> started = new ArrayList<>();
 
-    @BeforeClass
-    public static void server() {
-        b = Backend.start();
-    }
-
     @Before
-    public void signIn() {
-        Backend.start();
-        b.reset();
-        s = BoxApi.section(b.addUser("bob", "pw"), "txt");
-        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(HttpUrl.parse(Api.REMOTE),
-                Collections.singletonList(b.loginCookie("bob", Api.REMOTE)));
+    public void diaries() {
+        s = section("txt");
     }
 
     @After
@@ -83,14 +61,14 @@ public class DiaryBoxTest {
         s.add("0", "note", "txt");
         openBox();
         tap("trips");
-        see(box, "day one");
-        assertFalse(showsRow(box, "note"));
+        see("day one");
+        assertFalse(showsRow("note"));
         tap(BoxApi.UP);
-        see(box, "note");
+        see("note");
         tap("trips");
-        see(box, "day one");
+        see("day one");
         box.onBackPressed();
-        see(box, "note");
+        see("note");
         assertFalse(box.isFinishing());
         box.onBackPressed();
         assertTrue(box.isFinishing());
@@ -107,7 +85,7 @@ public class DiaryBoxTest {
         openBox();
         tap("secret");
         input("打开加密日记", "x");
-        see(box, "密码错误");
+        see("密码错误");
         assertNull(shadowOf(box).getNextStartedActivity());
         tap("secret");
         input("打开加密日记", "k");
@@ -115,10 +93,10 @@ public class DiaryBoxTest {
 
         tap("vault");
         input("打开加密日记", "");
-        see(box, "密码不能为空");
+        see("密码不能为空");
         tap("vault");
         input("打开加密日记", "k");
-        see(box, "inside");
+        see("inside");
     }
 
     @Test
@@ -128,9 +106,9 @@ public class DiaryBoxTest {
         Item plan = s.add("0", "plan", "txt");
         plan.data = "<p>old</p>";
         openBox();
-        sheet("note", "重命名");
+        act("note", "重命名");
         input("重命名", "memo");
-        see(box, "memo");
+        see("memo");
         assertEquals("memo", note.title);
 
         row("memo").findViewById(R.id.iv_action).performClick();
@@ -140,22 +118,22 @@ public class DiaryBoxTest {
         until(() -> row("memo").findViewById(R.id.iv_started).isShown());
 
         TestUtil.dialog().dismiss();
-        sheet("memo", "加密");
+        act("memo", "加密");
         input("加密", "k");
         until(() -> "k".equals(note.pass));
         until(() -> row("memo").findViewById(R.id.iv_locked).isShown());
 
-        sheet("memo", "移动");
+        act("memo", "移动");
         tapDialog("trips");
-        until(() -> trips.id.equals(note.topid) && !showsRow(box, "memo"));
+        until(() -> trips.id.equals(note.topid) && !showsRow("memo"));
 
-        sheet("trips", "删除");
+        act("trips", "删除");
         positive((MaterialDialog) TestUtil.dialog());
-        until(() -> !showsRow(box, "trips"));
+        until(() -> !showsRow("trips"));
         assertFalse(s.items.containsKey(trips.id) || s.items.containsKey(note.id));
 
         // "编辑" opens the diary straight in its editor, once; saving closes that editor
-        sheet("plan", "编辑");
+        act("plan", "编辑");
         Intent edit = next();
         assertTrue(edit.getBooleanExtra("is_edit", false));
         DiaryDetailActivity d = start(DiaryDetailActivity.class, edit);
@@ -168,10 +146,10 @@ public class DiaryBoxTest {
     @Test
     public void newFolder() {
         openBox();
-        see(box, "暂无数据");
-        menu(box, R.id.action_mkdir);
+        see("暂无数据");
+        menu(R.id.action_mkdir);
         input("新建文件夹", "trips");
-        see(box, "trips");
+        see("trips");
         assertEquals("dir", s.children("0").get(0).type);
     }
 
@@ -222,7 +200,7 @@ public class DiaryBoxTest {
         assertEquals("<p>new <i>text</i></p>", note.data);
         see(d, "new text");
         assertEquals("memo", d.getSupportActionBar().getTitle().toString());
-        see(box, "memo");
+        see("memo");
 
         // a second edit in the same screen stays open until saved
         menu(d, R.id.action_edit_diary);
@@ -252,8 +230,8 @@ public class DiaryBoxTest {
         Item trips = s.add("0", "trips", "dir");
         openBox();
         tap("trips");
-        see(box, BoxApi.UP);
-        menu(box, R.id.action_upload);
+        see(BoxApi.UP);
+        menu(R.id.action_upload);
         DiaryDetailActivity d = detail();
         assertEquals("新建日记", d.getSupportActionBar().getTitle().toString());
         write(d, "day one", "<p>sunny</p>");
@@ -262,7 +240,7 @@ public class DiaryBoxTest {
         Item made = s.children(trips.id).get(0);
         assertEquals("day one", made.title);
         assertEquals("<p>sunny</p>", made.data);
-        see(box, "day one");
+        see("day one");
     }
 
     // ---- steps
@@ -307,83 +285,12 @@ public class DiaryBoxTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void until(BooleanSupplier c) {
-        TestUtil.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return c.getAsBoolean();
-        });
-    }
-
     private static void see(Activity a, String text) {
         until(() -> TestUtil.shows(a.getWindow().getDecorView(), text));
     }
 
-    private static boolean showsRow(Activity a, String text) {
-        return find(a.getWindow().getDecorView(), text) != null;
-    }
-
-    /** The shown TextView whose text is exactly text. */
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view showing text, or its nearest ancestor that listens for clicks. */
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("not shown: " + text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void tap(String text) {
-        until(() -> showsRow(box, text));
-        click(box.getWindow().getDecorView(), text);
-    }
-
-    private View row(String text) {
-        until(() -> showsRow(box, text));
-        View v = find(box.getWindow().getDecorView(), text);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    /** Opens the item's action sheet and picks an action. */
-    private void sheet(String item, String action) {
-        row(item).findViewById(R.id.iv_action).performClick();
-        tapDialog(action);
-    }
-
     private static void menu(Activity a, int id) {
         shadowOf(a).clickMenuItem(id);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static MaterialDialog dialog(String text) {
-        until(() -> TestUtil.dialogShows(text));
-        return (MaterialDialog) TestUtil.dialog();
-    }
-
-    private static void tapDialog(String text) {
-        until(() -> TestUtil.dialog() != null && find(TestUtil.dialog().getWindow().getDecorView(), text) != null);
-        click(TestUtil.dialog().getWindow().getDecorView(), text);
-    }
-
-    private static void input(String title, String text) {
-        MaterialDialog d = dialog(title);
-        d.getInputEditText().setText(text);
-        positive(d);
-    }
-
-    private static void positive(MaterialDialog d) {
-        d.getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
