@@ -74,6 +74,7 @@ public class Backend {
         new PhotoApi(this);
         new ContactsApi(this);
         new PanApi(this);
+        new DiaryApi(this);
     }
 
     /** Starts the server once per class loader and (again) points the proxy properties at it. */
