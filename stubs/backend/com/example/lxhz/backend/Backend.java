@@ -68,6 +68,7 @@ public class Backend {
     /** Every area of the server, one line each. */
     private void register() {
         new UserApi(this);
+        new FindPasswordPage(this);
     }
 
     /** Starts the server once per class loader and (again) points the proxy properties at it. */
@@ -211,6 +212,15 @@ public class Backend {
         kmf.init(store, PASS.toCharArray());
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
+        // The JDK's TLS classes set up their named curves once per JVM, from the first "EC" provider;
+        // Robolectric's Conscrypt can't describe them all, so that set-up runs here, with it put aside.
+        java.security.Provider conscrypt = java.security.Security.getProvider("Conscrypt");
+        java.security.Security.removeProvider("Conscrypt");
+        try {
+            ctx.createSSLEngine();
+        } finally {
+            if (conscrypt != null) java.security.Security.insertProviderAt(conscrypt, 1);
+        }
         return ctx;
     }
 

@@ -219,7 +219,7 @@ public class MainViewModel extends NetworkViewModel implements LifecycleObserver
     }
 
     void downloadApk(FileCallback callback) {
-        ((GetRequest) OkGo.get(Api.APK_URL).tag(this))
+        ((GetRequest) OkGo.get(Api.APK_URL).tag("file"))
                 .execute(callback);
     }
 

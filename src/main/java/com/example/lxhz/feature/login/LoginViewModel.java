@@ -172,7 +172,7 @@ public class LoginViewModel extends NetworkViewModel {
     void downloadApk(FileCallback callback) {
         GetRequest request =
             OkGo.get(Api.APK_URL)
-                .tag(this);
+                .tag("file");
         request.execute(callback);
     }
 

@@ -33,6 +33,7 @@ public class QQLoginViewModel extends NetworkViewModel {
                         String username = object.getString("username");
                         String userPassword = object.getString("password");
                         BooleanAndInfoResult value = new BooleanAndInfoResult();
+                        value.setOk(true);
                         value.setInfo(username + "," + userPassword);
                         mBindInfo.setValue(value);
                     } else {
