@@ -69,6 +69,9 @@ public class Backend {
     private void register() {
         new UserApi(this);
         new FindPasswordPage(this);
+        new BoxApi(this);
+        new AccountApi(this);
+        new PayApi(this);
     }
 
     /** Starts the server once per class loader and (again) points the proxy properties at it. */
