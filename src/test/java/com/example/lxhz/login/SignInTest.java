@@ -115,14 +115,16 @@ public class SignInTest {
         b.state().apk = new byte[300000];
         new java.util.Random(1).nextBytes(b.state().apk);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity closed = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertNull(TestUtil.dialog());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitUntil(() -> TestUtil.dialogShows(act.getString(R.string.new_version_can_update)));
-        ((MaterialDialog) TestUtil.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        MaterialDialog progress = (MaterialDialog) TestUtil.dialog();
-        assertTrue(TestUtil.dialogShows(act.getString(R.string.download_update)));
+        startDownload(closed).dismiss();
+        long later = System.currentTimeMillis() + 3000;
+        waitUntil(() -> System.currentTimeMillis() > later);
+        assertNull(TestUtil.dialog());
+
+        LoginActivity act = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MaterialDialog progress = startDownload(act);
         waitUntil(() -> TestUtil.dialogShows("安装更新"));
         assertEquals(300000, progress.getCurrentProgress());
         File apk = new File(FileUtil.getUpdateDir(), "lixianhezi.apk");
@@ -131,6 +133,15 @@ public class SignInTest {
         Intent install = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** Waits for the update check, accepts the offer; the download's progress dialog. */
+    private static MaterialDialog startDownload(LoginActivity act) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitUntil(() -> TestUtil.dialogShows(act.getString(R.string.new_version_can_update)));
+        ((MaterialDialog) TestUtil.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(TestUtil.dialogShows(act.getString(R.string.download_update)));
+        return (MaterialDialog) TestUtil.dialog();
     }
 
     @Test
