@@ -76,6 +76,7 @@ public class Backend {
         new ContactsApi(this);
         new PanApi(this);
         new DiaryApi(this);
+        new MainApi(this);
     }
 
     /** Starts the server once per class loader and (again) points the proxy properties at it. */

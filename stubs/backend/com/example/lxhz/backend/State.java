@@ -33,6 +33,10 @@ public class State {
     public int payDefault = 10;
     /** trade no → pay order (PayApi). */
     public final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Links reported through api.php?op=weiguijubao, oldest first. */
+    public final java.util.List<String> reports = new java.util.ArrayList<>();
+    /** QR sign-in token → the web session waiting for an app to approve it. */
+    public final Map<String, Session> qrLogins = new HashMap<>();
     private int nextUserId = 10001;
 
     public static class Account {
