@@ -158,7 +158,8 @@ public class EditContractsActivity extends BaseActivity {
         switchMark = new Switch(this);
         switchMark.setText("星标");
         switchMark.setTextColor(Color.WHITE);
-        switchMark.setChecked(getIntent().getParcelableExtra("contact") instanceof Contacts && TextUtils.equals("1", ((Contacts) getIntent().getParcelableExtra("contact")).getSetindex()));
+        Contacts contact = getIntent().getParcelableExtra("contact");
+        switchMark.setChecked(contact != null && TextUtils.equals("1", contact.getSetindex()));
 
         // This untitled item only hosts the star switch in the toolbar.
         MenuItem item = menu.add("");
