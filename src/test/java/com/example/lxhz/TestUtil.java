@@ -6,9 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.lxhz.api.Api;
+import com.example.lxhz.backend.Backend;
+import com.example.lxhz.backend.State;
+import com.lzy.okgo.OkGo;
+
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +27,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestUtil {
     private TestUtil() {
+    }
+
+    /** A fresh backend with bob signed in: his session cookie is in the app's cookie store. */
+    public static State.Account signIn(Backend b) {
+        b.reset();
+        State.Account bob = b.addUser("bob", "pw");
+        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(HttpUrl.parse(Api.REMOTE),
+                Collections.singletonList(b.loginCookie("bob", Api.REMOTE)));
+        return bob;
     }
 
     /** Runs the main looper until the condition holds (requests run on real background threads). */

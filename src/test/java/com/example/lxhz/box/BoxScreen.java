@@ -26,10 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.HttpUrl;
 
 /** Bob signed in with an empty box, and the steps the box tests take on BoxActivity. */
 abstract class BoxScreen {
@@ -45,10 +43,7 @@ abstract class BoxScreen {
     @Before
     public void signIn() {
         Backend.start();
-        b.reset();
-        bob = b.addUser("bob", "pw");
-        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(HttpUrl.parse(Api.REMOTE),
-                Collections.singletonList(b.loginCookie("bob", Api.REMOTE)));
+        bob = TestUtil.signIn(b);
     }
 
     BoxApi.Section section(String op) {

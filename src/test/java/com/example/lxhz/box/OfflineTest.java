@@ -25,6 +25,7 @@ import android.widget.VideoView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.lxhz.R;
+import com.example.lxhz.TestUtil;
 import com.example.lxhz.api.Api;
 import com.example.lxhz.backend.Backend;
 import com.example.lxhz.backend.BoxApi;
@@ -43,9 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
-import java.util.Collections;
 
-import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -66,11 +65,8 @@ public class OfflineTest {
 
     @Before
     public void signIn() {
-        b.reset();
-        bob = b.addUser("bob", "pw");
+        bob = TestUtil.signIn(b);
         pan = BoxApi.section(bob, PanApi.OP);
-        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(HttpUrl.parse(Api.REMOTE),
-                Collections.singletonList(b.loginCookie("bob", Api.REMOTE)));
     }
 
     @Test

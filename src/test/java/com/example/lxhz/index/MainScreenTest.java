@@ -71,7 +71,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
-import okhttp3.HttpUrl;
 import okhttp3.Request;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -93,16 +92,13 @@ public class MainScreenTest {
 
     @Before
     public void signedIn() throws Exception {
-        b.reset();
         // FileProvider keeps its roots (this test's storage directories) in a static cache that
         // outlives the test; a root from an earlier test would refuse this test's update file.
         java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        bob = b.addUser("bob", "pw");
+        bob = TestUtil.signIn(b);
         bob.nickname = "Bobby";
-        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(HttpUrl.parse(Api.REMOTE),
-                Collections.singletonList(b.loginCookie("bob", Api.REMOTE)));
         new SecuritySharedPreference(app).edit().putString("user_name", "bob").putString("p", bob.p()).apply();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
     }

@@ -22,12 +22,11 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alipay.sdk.app.PayTask;
 import com.example.lxhz.R;
-import com.example.lxhz.api.Api;
+import com.example.lxhz.TestUtil;
 import com.example.lxhz.backend.Backend;
 import com.example.lxhz.backend.State;
 import com.example.lxhz.feature.usercenter.buy.BuyPointActivity;
 import com.example.lxhz.wxapi.WXPayEntryActivity;
-import com.lzy.okgo.OkGo;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
@@ -45,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.HttpUrl;
 
 /** Buying points: preview, Alipay and WeChat payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +58,7 @@ public class BuyPointTest {
 
     @Before
     public void signIn() {
-        b.reset();
-        bob = b.addUser("bob", "pw");
-        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(HttpUrl.parse(Api.REMOTE),
-                Collections.singletonList(b.loginCookie("bob", Api.REMOTE)));
+        bob = TestUtil.signIn(b);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }

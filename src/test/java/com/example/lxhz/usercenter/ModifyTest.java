@@ -19,7 +19,7 @@ import android.widget.EditText;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.example.lxhz.R;
-import com.example.lxhz.api.Api;
+import com.example.lxhz.TestUtil;
 import com.example.lxhz.backend.Backend;
 import com.example.lxhz.backend.State;
 import com.example.lxhz.bean.event.LogoutEvent;
@@ -29,7 +29,6 @@ import com.example.lxhz.feature.usercenter.modify.password.ModifyPasswordActivit
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,9 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 
-import okhttp3.HttpUrl;
 
 /** Profile, phone binding, password and security code screens of the user centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +70,7 @@ public class ModifyTest {
 
     @Before
     public void signIn() {
-        b.reset();
-        bob = b.addUser("bob", "pw");
-        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(HttpUrl.parse(Api.REMOTE),
-                Collections.singletonList(b.loginCookie("bob", Api.REMOTE)));
+        bob = TestUtil.signIn(b);
         RxBus.get().register(events);
     }
 
