@@ -251,6 +251,11 @@ public class BoxApi {
 
     /** num points buy num MB. */
     public static Object expand(Req q, Section s) {
+        return expand(q, s, 1L << 20);
+    }
+
+    /** num points buy num × perPoint bytes of the section's room. */
+    static Object expand(Req q, Section s, long perPoint) {
         int num;
         try {
             num = Integer.parseInt(q.get("num"));
@@ -261,7 +266,7 @@ public class BoxApi {
         Account a = q.user();
         if (a.point < num) return err("积分不足");
         a.point -= num;
-        s.capacity += (long) num << 20;
+        s.capacity += num * perPoint;
         return ok();
     }
 

@@ -287,17 +287,6 @@ public class PanApi {
 
     /** num points buy num × 200 MB of offline space. */
     private static Object expand(Req q, Section s) {
-        int num;
-        try {
-            num = Integer.parseInt(q.get("num"));
-        } catch (NumberFormatException e) {
-            return err("兑换数量有误");
-        }
-        if (num < 1) return err("兑换数量有误");
-        Account a = q.user();
-        if (a.point < num) return err("积分不足");
-        a.point -= num;
-        s.capacity += num * PER_POINT;
-        return ok();
+        return BoxApi.expand(q, s, PER_POINT);
     }
 }

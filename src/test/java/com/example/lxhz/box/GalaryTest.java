@@ -174,8 +174,9 @@ public class GalaryTest extends BoxScreen {
         assertEquals(album.id, sea.topid);
         act("album", "删除");
         positive(dialog("删除后将无法恢复"));
-        see("可用容量:105.00M");
+        until(() -> !showsRow("album"));
         assertTrue(s.items.isEmpty());
+        see("可用容量:105.00M");
     }
 
     @Test
