@@ -73,19 +73,15 @@ public abstract class BasePickActivity<T extends BaseFile> extends Activity {
     @SuppressWarnings("deprecation")
     protected List<T> queryMedia(Uri collection) {
         List<T> files = new ArrayList<>();
-        String[] columns = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME,
-                MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATE_ADDED};
+        String[] columns = {MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATA};
         Cursor c = getContentResolver().query(collection, columns, null, null,
                 MediaStore.MediaColumns.DATE_ADDED + " DESC");
         if (c == null) return files;
         try {
             while (c.moveToNext()) {
                 T f = newFile();
-                f.setId(c.getLong(0));
-                f.setName(c.getString(1));
-                f.setPath(c.getString(2));
-                f.setSize(c.getLong(3));
-                f.setDate(c.getLong(4) * 1000);
+                f.setName(c.getString(0));
+                f.setPath(c.getString(1));
                 files.add(f);
             }
         } finally {

@@ -43,8 +43,6 @@ public class NormalFilePickActivity extends BasePickActivity<NormalFile> {
                 NormalFile file = new NormalFile();
                 file.setName(f.getName());
                 file.setPath(f.getPath());
-                file.setSize(f.length());
-                file.setDate(f.lastModified());
                 directory.addFile(file);
             }
         }

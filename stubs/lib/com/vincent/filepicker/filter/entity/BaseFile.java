@@ -5,25 +5,18 @@ import android.os.Parcelable;
 
 /** Stand-in for the file picker's BaseFile: one picked file, parcelled into the result. */
 public abstract class BaseFile implements Parcelable {
-    private long id, size, date;
     private String name, path;
 
     public BaseFile() {
     }
 
     protected BaseFile(Parcel in) {
-        id = in.readLong();
-        size = in.readLong();
-        date = in.readLong();
         name = in.readString();
         path = in.readString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
-        dest.writeLong(size);
-        dest.writeLong(date);
         dest.writeString(name);
         dest.writeString(path);
     }
@@ -31,14 +24,6 @@ public abstract class BaseFile implements Parcelable {
     @Override
     public int describeContents() {
         return 0;
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
     }
 
     public String getName() {
@@ -55,22 +40,5 @@ public abstract class BaseFile implements Parcelable {
 
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public long getSize() {
-        return size;
-    }
-
-    public void setSize(long size) {
-        this.size = size;
-    }
-
-    /** Date added or modified, in milliseconds. */
-    public long getDate() {
-        return date;
-    }
-
-    public void setDate(long date) {
-        this.date = date;
     }
 }
