@@ -100,12 +100,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 mViewModel.checkWeChatBindInfo(code);
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                new MaterialDialog.Builder(this)
-                        .title(R.string.tip)
-                        .content(R.string.wechat_login_failure_user_cacel)
-                        .positiveText(R.string.confirm)
-                        .onPositive((dialog, which) -> finish())
-                        .show();
+                showFailureDialog(R.string.wechat_login_failure_user_cacel);
                 break;
             case BaseResp.ErrCode.ERR_UNSUPPORT:
                 showFailureDialog(R.string.wechat_login_failure_unpported);

@@ -82,6 +82,7 @@ public class FileBoxTest extends BoxScreen {
         bob.point = 10;
         menu(R.id.action_expand);
         input("文件扩容", "5");
+        see("扩容成功,已为文件扩容5M");
         see("可用容量:105.00M");
         assertEquals(5, bob.point);
 

@@ -3,6 +3,7 @@ package com.example.lxhz.box;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,7 @@ public class FileTransferTest extends BoxScreen {
         positive(dialog("当前未连接WiFi"));
         positive(dialog("文件名: secret"));
         until(() -> showsRow("下载失败secret.txt"));
+        assertNull(TestUtil.dialog());
         assertFalse(new File(dir, "secret.txt").exists());
 
         tap("secret.txt");

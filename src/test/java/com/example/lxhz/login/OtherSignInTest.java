@@ -38,7 +38,6 @@ import static com.example.lxhz.TestUtil.waitUntil;
 import static com.example.lxhz.login.SignInTest.shows;
 import static com.example.lxhz.login.SignInTest.waitStarted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,7 +166,7 @@ public class OtherSignInTest {
         assertTrue(TestUtil.dialogShows(cancel.getString(R.string.wechat_login_failure_user_cacel)));
         ((MaterialDialog) TestUtil.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(cancel.isFinishing());
-        assertNull(shadowOf(cancel).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), shadowOf(cancel).getNextStartedActivity().getComponent().getClassName());
 
         WXEntryActivity deny = wx(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
         assertTrue(TestUtil.dialogShows(deny.getString(R.string.wechat_login_failure_deny)));

@@ -254,7 +254,7 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
             if (expandResult != null) {
                 String num = expandResult.getNum();
                 if (!TextUtils.isEmpty(num)) {
-                    SnackBarUtil.showShort(mBinding.get().recyclerView, String.format("扩容成功,已为相册扩容%sM", num));
+                    SnackBarUtil.showShort(mBinding.get().recyclerView, String.format("扩容成功,已为文件扩容%sM", num));
                 }
             }
         });
@@ -485,11 +485,10 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
 
                         @Override
                         public void onError(Call call, Response response, Exception e) {
-                            // The progress dialog is not dismissed on error; it stays open until
-                            // the user closes it.
                             super.onError(call, response, e);
                             KLog.e(e.getMessage());
                             SnackBarUtil.showLong(mBinding.get().recyclerView, "下载失败" + fileName);
+                            progressDialog.dismiss();
                         }
 
                     });
