@@ -15,7 +15,6 @@ import com.example.lxhz.dto.contacts.ContactsData;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 //在详情页编辑联系人时使用
 public class EditContactsAdapter extends RecyclerView.Adapter<EditContactsAdapter.ViewHolder> {
@@ -50,21 +49,24 @@ public class EditContactsAdapter extends RecyclerView.Adapter<EditContactsAdapte
             viewHolder.etKey.setEnabled(true);
             viewHolder.ivDelete.setVisibility(View.VISIBLE);
         }
+        // The watcher of an earlier bind is removed before the texts are set, so a recycled row
+        // writes only to the position it now shows.
+        viewHolder.etKey.removeTextChangedListener(viewHolder.watcher);
+        viewHolder.etValue.removeTextChangedListener(viewHolder.watcher);
         viewHolder.etKey.setText(key);
         viewHolder.etValue.setText(value);
-        // Each bind adds one more watcher and none is removed, so a recycled EditText keeps
-        // watchers for earlier positions.
-        viewHolder.etValue.addTextChangedListener(new TextWatchers(position) {
+        viewHolder.watcher = new TextWatchers(position) {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Both key and value are copied back on value edits only; editing just the key
-                // does not reach the list until the value changes.
+                // Both key and value are copied back on an edit of either.
                 ContactsData bean = mList.get(getPosition());
                 bean.setValue(viewHolder.etValue.getText().toString());
                 bean.setKey(viewHolder.etKey.getText().toString());
                 mList.set(getPosition(),bean);
             }
-        });
+        };
+        viewHolder.etKey.addTextChangedListener(viewHolder.watcher);
+        viewHolder.etValue.addTextChangedListener(viewHolder.watcher);
         viewHolder.ivDelete.setOnClickListener(v -> {
             // Removes by the position captured at bind time, then redraws the whole list so later
             // positions are rebound.
@@ -93,7 +95,7 @@ public class EditContactsAdapter extends RecyclerView.Adapter<EditContactsAdapte
         if (mList != null) {
             final JSONArray jsonArray = new JSONArray();
             for (ContactsData bean : mList) {
-                JSONObject beanObj = new JSONObject();
+                JSONArray beanObj = new JSONArray();
                 final String key = bean.getKey();
                 //姓名电话不能修改，不用修改原数据
                 if (TextUtils.equals(KEY_NAME, key) || TextUtils.equals(KEY_PHONE, key)) {
@@ -104,14 +106,11 @@ public class EditContactsAdapter extends RecyclerView.Adapter<EditContactsAdapte
                 if (TextUtils.isEmpty(key)) {
                     throw new Exception("栏目名称不能为空");
                 }
-                beanObj.put(key, value);
+                beanObj.put(key).put(value);
                 jsonArray.put(beanObj);
             }
-            //把对象格式转成数组格式
-            result = jsonArray.toString()
-                    .replace("{", "[")
-                    .replace("}", "]")
-                    .replace(":", ",");
+            //每列为[栏目名称,内容]数组
+            result = jsonArray.toString();
         } else {
             // With no list the result is an empty array string.
             result = "[]";
@@ -123,6 +122,7 @@ public class EditContactsAdapter extends RecyclerView.Adapter<EditContactsAdapte
         ImageView ivDelete;
         EditText etKey;
         EditText etValue;
+        TextWatchers watcher;
 
         ViewHolder(View itemView) {
             super(itemView);

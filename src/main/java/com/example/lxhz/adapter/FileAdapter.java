@@ -58,8 +58,7 @@ public class FileAdapter extends DataBoundListAdapter<FileBean, FileItemBinding>
             binding.tvTitle.setText(item.getTitle());
         } else {
             binding.tvTitle.setText(item.getTitle().concat(".").concat(item.getType()));
-            // An empty size also passes isDigitsOnly, and parseLong then throws.
-            if (TextUtils.isDigitsOnly(item.getSize())) {
+            if (!TextUtils.isEmpty(item.getSize()) && TextUtils.isDigitsOnly(item.getSize())) {
                 // Numeric sizes are bytes formatted for display; any other size string is shown as
                 // is.
                 final String size = ConvertUtils.byte2FitMemorySize(Long.parseLong(item.getSize()));

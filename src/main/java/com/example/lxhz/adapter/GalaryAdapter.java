@@ -69,13 +69,15 @@ public class GalaryAdapter extends DataBoundListAdapter<Photo, GalaryItemBinding
 
         switch (type) {
             case "dir":
+                // A thumbnail still loading for the row's earlier item must not replace the icon.
+                Glide.clear(binding.ivType);
                 binding.ivType.setImageResource(R.drawable.ic_item_folder);
                 binding.tvTime.setText(bean.getTime());
                 break;
             default:
                 // Digit-only sizes are treated as byte counts and formatted. Any other text is
                 // shown as given after the time.
-                if (TextUtils.isDigitsOnly(bean.getSize())) {
+                if (!TextUtils.isEmpty(bean.getSize()) && TextUtils.isDigitsOnly(bean.getSize())) {
                     String fileSzie = ConvertUtils.byte2FitMemorySize(Long.parseLong(bean.getSize()));
                     binding.tvTime.setText(bean.getTime().concat("  ").concat(fileSzie));
                 } else {
@@ -84,6 +86,7 @@ public class GalaryAdapter extends DataBoundListAdapter<Photo, GalaryItemBinding
 
                 // Locked files show the encrypted icon and never request a thumbnail.
                 if (isLock) {
+                    Glide.clear(binding.ivType);
                     binding.ivType.setImageResource(R.drawable.ic_encrypted);
                 } else {
                     String thumb = Api.getThumb(bean.getId());

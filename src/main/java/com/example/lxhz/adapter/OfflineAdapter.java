@@ -74,7 +74,7 @@ public class OfflineAdapter extends DataBoundListAdapter<Offline, OfflineItemBin
                 // keeps the download icon.
                 if (TextUtils.equals("100", jindu)) {
 
-                    if (TextUtils.isDigitsOnly(bean.getSize())) {
+                    if (!TextUtils.isEmpty(bean.getSize()) && TextUtils.isDigitsOnly(bean.getSize())) {
                         String fileSzie = ConvertUtils.byte2FitMemorySize(Long.parseLong(bean.getSize()));
                         binding.tvTime.setText(bean.getTime().concat("  ").concat(fileSzie));
                     } else {
@@ -87,7 +87,7 @@ public class OfflineAdapter extends DataBoundListAdapter<Offline, OfflineItemBin
                     // An empty progress value shows time and size like a finished item, but still
                     // with the download icon.
                     if (TextUtils.isEmpty(jindu)) {
-                        if (TextUtils.isDigitsOnly(bean.getSize())) {
+                        if (!TextUtils.isEmpty(bean.getSize()) && TextUtils.isDigitsOnly(bean.getSize())) {
                             String fileSzie = ConvertUtils.byte2FitMemorySize(Long.parseLong(bean.getSize()));
                             binding.tvTime.setText(bean.getTime().concat("  ").concat(fileSzie));
                         } else {

@@ -34,6 +34,12 @@ public class NetworkViewModel extends ViewModel implements ResultMapProtocol {
     }
 
     @Override
+    protected void onCleared() {
+        super.onCleared();
+        unsubscribe();
+    }
+
+    @Override
     public boolean checkStatus(String status) {
         return TextUtils.equals(status, "200") ;
     }

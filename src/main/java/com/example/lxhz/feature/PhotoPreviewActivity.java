@@ -61,8 +61,9 @@ public class PhotoPreviewActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // The URL is handed to the fragment as read, null included when the extra is absent.
-        ft.add(R.id.container_photo, PhotoFragment.newInstance(url));
+        // The URL is handed to the fragment as read, null included when the extra is absent. After
+        // a recreation the restored fragment stays and no second one is added.
+        if (savedInstanceState == null) ft.add(R.id.container_photo, PhotoFragment.newInstance(url));
         ft.commit();
     }
 

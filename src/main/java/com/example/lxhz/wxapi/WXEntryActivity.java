@@ -40,7 +40,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 String unionId = result.getInfo();
                 if (result.isOk()) {
                     // info holds "user name,password" once the account is bound
-                    String[] data = unionId.split(",");
+                    String[] data = unionId.split(",", 2);
                     Intent intent = new Intent(WXEntryActivity.this, LoginActivity.class);
                     if (data.length == 2) {
                         intent.putExtra("user_name", data[0]);

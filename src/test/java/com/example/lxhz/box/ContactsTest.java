@@ -141,7 +141,7 @@ public class ContactsTest extends BoxScreen {
     public void backUpUploadsThePhonesMissingContactsOneByOneAndTheListReloads() {
         DeviceContacts device = Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         device.people.add(new String[]{"张三", "13800000001"});
-        device.people.add(new String[]{"李四", "139-0000 0002", "021-1234"});
+        device.people.add(new String[]{"李四", "139-0000 0002", "021-1234", null});
         device.people.add(new String[]{"无号码"});
         device.people.add(new String[]{"王五", "13700000003"});
         ContactsApi.add(s, "phone", "张三", "13800000001", "[]");
@@ -165,6 +165,23 @@ public class ContactsTest extends BoxScreen {
         row("李四 - 13900000002");
         row("王五 - 13700000003");
         until(() -> shows(screen(up), "远程: 3"));
+    }
+
+    @Test
+    public void backUpGoesPastAFailedUploadAndTheReloadShowsWhatIsLeft() {
+        DeviceContacts device = Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        device.people.add(new String[]{"张三", "13800000001"});
+        device.people.add(new String[]{"李四", "13900000002"});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Activity up = Robolectric.buildActivity(BackUpActivity.class).setup().get();
+        until(() -> shows(screen(up), "当前有2需要备份"));
+        up.findViewById(R.id.iv_begin_backup).performClick();
+        until(() -> TestUtil.dialogShows("剩余1"));
+        network(false);
+        until(() -> TestUtil.dialogShows("通讯录备份完成"));
+        network(true);
+        click(screen(up), "网络连接失败,点击重试");
+        until(() -> shows(screen(up), "远程: 1") && shows(screen(up), "当前有1需要备份"));
     }
 
     @Test
@@ -228,6 +245,11 @@ public class ContactsTest extends BoxScreen {
         addField(edit, "邮箱", "li@example.com");
         until(() -> find(screen(edit), "li@example.com") != null);
         assertTrue(find(screen(edit), "110") == null && find(screen(edit), "备注") == null);
+        // a row bound to another position and back, as when recycled, leaves both rows as they were
+        RecyclerView rows = edit.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder recycled = rows.findViewHolderForAdapterPosition(2);
+        rows.getAdapter().bindViewHolder(recycled, 3);
+        rows.getAdapter().bindViewHolder(recycled, 2);
         rowOf(find(screen(edit), "12345")).findViewById(R.id.iv_delete).performClick();
         until(() -> find(screen(edit), "12345") == null);
         ((EditText) find(screen(edit), "李四")).setText("李小四");
@@ -252,6 +274,18 @@ public class ContactsTest extends BoxScreen {
     }
 
     @Test
+    public void aFieldHoldingACommaOpensInTheDetailAndTheEditor() {
+        ContactsApi.add(s, "0", "李四", "13900000002", "[[\"备注\",\"a,b\"]]");
+        open(3);
+        tap("李四 - 13900000002");
+        ContactsDetailActivity detail = (ContactsDetailActivity) start(ContactsDetailActivity.class);
+        until(() -> shows(screen(detail), "备注"));
+        shadowOf(detail).clickMenuItem(R.id.action_edit);
+        EditContractsActivity edit = (EditContractsActivity) start(EditContractsActivity.class);
+        until(() -> find(screen(edit), "备注") != null);
+    }
+
+    @Test
     public void createFromTheListNeedsNameAndPhoneAndLandsInTheCurrentFolder() {
         BoxApi.Item friends = s.add("0", "朋友", "dir");
         open(3);
@@ -266,11 +300,14 @@ public class ContactsTest extends BoxScreen {
         valueOf(edit, "电话").setText("13600000004");
         addField(edit, "QQ", "888");
         until(() -> find(screen(edit), "888") != null);
+        ((EditText) find(screen(edit), "QQ")).setText("微信");
+        addField(edit, "时间", "12:30");
+        until(() -> find(screen(edit), "12:30") != null);
         shadowOf(edit).clickMenuItem(4625);
         until(edit::isFinishing);
         Contact zhao = (Contact) s.children(friends.id).get(0);
         assertEquals("13600000004", zhao.phone);
-        assertEquals("[[\"QQ\",\"888\"]]", zhao.data);
+        assertEquals("[[\"微信\",\"888\"],[\"时间\",\"12:30\"]]", zhao.data);
         assertFalse(zhao.star);
         row("赵六 - 13600000004");
     }

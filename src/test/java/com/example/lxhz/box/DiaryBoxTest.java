@@ -223,6 +223,11 @@ public class DiaryBoxTest extends BoxScreen {
         see(d, "标题不能为空");
         assertEquals(1, editors(d));
         assertEquals("<p>kept</p>", note.data);
+
+        // recreated, the screen keeps its one editor on top
+        DiaryDetailActivity again = (DiaryDetailActivity) started.get(started.size() - 1).recreate().get();
+        assertEquals(1, editors(again));
+        assertTrue(again.getSupportFragmentManager().findFragmentById(R.id.container_diary) instanceof EditDiaryFragment);
     }
 
     @Test

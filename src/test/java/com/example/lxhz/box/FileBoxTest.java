@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.example.lxhz.R;
@@ -13,6 +15,7 @@ import com.example.lxhz.backend.BoxApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The file box: opening, browsing, new folder, capacity, item actions and locked folders. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,10 +108,16 @@ public class FileBoxTest extends BoxScreen {
         see("b.txt");
         assertEquals("b", a.title);
 
+        // the box's view made again, as on a return from the back stack, gets one set of observers
+        Fragment files = box.getSupportFragmentManager().findFragmentById(R.id.container_box);
+        box.getSupportFragmentManager().beginTransaction().detach(files).commitNow();
+        box.getSupportFragmentManager().beginTransaction().attach(files).commitNow();
+        see("b.txt");
         act("b.txt", "移动");
         tapDialog("docs");
         until(() -> !showsRow("b.txt"));
         assertEquals(docs.id, a.topid);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 
         act("docs", "删除");
         positive(dialog("删除后将无法恢复"));

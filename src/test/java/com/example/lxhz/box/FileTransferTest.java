@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** The file box's uploads (picker, queue, folder and capacity) and downloads (Wi-Fi, permission, lock). */
 @RunWith(RobolectricTestRunner.class)
@@ -92,10 +93,38 @@ public class FileTransferTest extends BoxScreen {
     }
 
     @Test
+    public void filesPickedAgainBeforeTheFirstUploadStartsAreEachUploadedOnce() throws Exception {
+        BoxApi.Section s = section("file");
+        File sd = Environment.getExternalStorageDirectory();
+        for (String name : new String[]{"one.txt", "two.txt", "three.txt"}) Files.write(new File(sd, name).toPath(), name.getBytes());
+        open(0);
+        see("可用容量:100.00M");
+        box.addUploadData(uploads(sd, "one.txt"));
+        box.addUploadData(uploads(sd, "two.txt", "three.txt"));
+        until(() -> s.children("0").size() >= 3);
+        see("当前无上传任务");
+        assertEquals(Arrays.asList("one", "three", "two"), s.children("0").stream().map(i -> i.title).sorted().collect(Collectors.toList()));
+    }
+
+    /** Upload tasks for the files, as the file box makes them from the picker's result. */
+    private static List<UploadTask> uploads(File dir, String... names) {
+        List<UploadTask> tasks = new ArrayList<>();
+        for (String name : names) {
+            UploadTask task = new UploadTask();
+            task.setType(UploadType.FILE);
+            task.setFile(new File(dir, name).getPath());
+            task.setTopid("0");
+            tasks.add(task);
+        }
+        return tasks;
+    }
+
+    @Test
     public void downloadsStoredBytesAndLockedFileNeedsItsPassword() throws Exception {
         BoxApi.Section s = section("file");
         byte[] report = "report body".getBytes();
         s.file("0", "report.pdf", report);
+        s.file("0", "stacktrace.txt", "trace".getBytes());
         s.file("0", "secret.txt", "hidden".getBytes()).pass = "k1";
         File dir = FileUtil.getFileDir();
         open(0);
@@ -128,5 +157,12 @@ public class FileTransferTest extends BoxScreen {
         positive(dialog("文件名: secret"));
         until(() -> showsRow("下载完成,文件存放在" + new File(dir, "secret.txt").getAbsolutePath()));
         assertEquals("hidden", new String(Files.readAllBytes(new File(dir, "secret.txt").toPath())));
+
+        // a name holding "stack" is an ordinary file
+        tap("stacktrace.txt");
+        positive(dialog("当前未连接WiFi"));
+        positive(dialog("文件名: stacktrace"));
+        until(() -> showsRow("下载完成,文件存放在" + new File(dir, "stacktrace.txt").getAbsolutePath()));
+        assertEquals("trace", new String(Files.readAllBytes(new File(dir, "stacktrace.txt").toPath())));
     }
 }

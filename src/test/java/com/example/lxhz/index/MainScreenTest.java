@@ -147,11 +147,19 @@ public class MainScreenTest {
     }
 
     @Test
-    public void resumeFetchesUser_pollFindsSessionGoneAndSendsToSignIn() {
+    public void resumeFetchesUser_pollFindsSessionGoneAndSendsToSignIn() throws Exception {
         MainActivity a = main();
         bob.nickname = "";
         controller.pause().resume();
         TestUtil.waitUntil(() -> shows(a, s(R.string.nickname_empty)));
+
+        // a poll that fails on the network leaves the polling running
+        System.setProperty("http.proxyPort", "1");
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        Thread.sleep(300);
+        idle();
+        Backend.start();
 
         synchronized (b) {
             b.state().sessions.clear(); // signed in elsewhere: the server forgot this session
@@ -278,12 +286,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void cancelLeavesTheWebSignInWaiting() {
+    public void cancelLeavesTheWebSignInWaiting_anExpiredCodeSaysSo() {
         String code = MainApi.webQrLogin(b);
         ScanLoginActivity login = scanLogin(new Intent(app, ScanLoginActivity.class).putExtra("scan_login_url", code));
         login.findViewById(R.id.btn_cancel).performClick();
         assertTrue(login.isFinishing());
         assertNull(MainApi.webQrUser(b, code));
+
+        String expired = code.substring(0, code.lastIndexOf('=') + 1) + "gone";
+        ScanLoginActivity late = Robolectric.buildActivity(ScanLoginActivity.class,
+                new Intent(app, ScanLoginActivity.class).putExtra("scan_login_url", expired)).setup().get();
+        TestUtil.waitUntil(() -> shows(late, "二维码已失效"));
     }
 
     // ---- helpers

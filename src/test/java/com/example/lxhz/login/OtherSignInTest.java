@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -23,6 +24,7 @@ import com.example.lxhz.feature.otherlogin.sms.SmsLoginActivity;
 import com.example.lxhz.feature.otherlogin.wechat.WeChatFirstLoginActivity;
 import com.example.lxhz.feature.register.RegisterActivity;
 import com.example.lxhz.wxapi.WXEntryActivity;
+import com.lzy.okgo.OkGo;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -33,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.example.lxhz.TestUtil.waitUntil;
 import static com.example.lxhz.login.SignInTest.shows;
 import static com.example.lxhz.login.SignInTest.waitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +64,8 @@ public class OtherSignInTest {
     @Test
     public void smsSignInRefusesBadInputThenSignsInWithTheIssuedCode() {
         b.addUser("bob", "secret1").mobile = PHONE;
-        SmsLoginActivity act = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
+        SmsLoginActivity act = Robolectric.buildActivity(SmsLoginActivity.class).setup().recreate().get();
+        assertEquals(1, act.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.container).count());
         FragmentGetVerifyCodeBinding v = DataBindingUtil.findBinding(act.findViewById(R.id.et_phone));
         v.etPhone.setText("1380013");
         v.btnRegister.performClick();
@@ -93,14 +98,7 @@ public class OtherSignInTest {
         ActivityLoginBinding l = DataBindingUtil.findBinding(login.findViewById(R.id.btn_login));
         l.tvRegister.performClick();
         RegisterActivity act = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        FragmentGetVerifyCodeBinding v = DataBindingUtil.findBinding(act.findViewById(R.id.et_phone));
-        waitUntil(() -> b.captcha() != null);
-        v.etPhone.setText(PHONE);
-        v.etVerifyCode.setText(b.captcha());
-        v.btnRegister.performClick();
-        waitUntil(() -> act.findViewById(R.id.et_confirm_password) != null);
-
-        FragmentRegisterBinding r = DataBindingUtil.findBinding(act.findViewById(R.id.et_confirm_password));
+        FragmentRegisterBinding r = registerForm(act);
         assertTrue(shows(act, PHONE));
         r.etVerifyCode.setText(b.lastSms(PHONE));
         r.etPassword.setText("secret1");
@@ -113,6 +111,24 @@ public class OtherSignInTest {
         assertTrue(b.state().account(PHONE).checks("secret1"));
         waitUntil(() -> l.etUserName.getText().toString().equals(PHONE));
         assertEquals("secret1", l.etPassword.getText().toString());
+    }
+
+    @Test
+    public void leavingInTheSecondAfterRegisteringKeepsTheAccount() throws Exception {
+        ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
+        FragmentRegisterBinding r = registerForm(c.get());
+        r.etVerifyCode.setText(b.lastSms(PHONE));
+        r.etPassword.setText("secret1");
+        r.etConfirmPassword.setText("secret1");
+        r.btnRegister.performClick();
+        waitUntil(() -> b.state().account(PHONE) != null
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause().stop().destroy();
+        Thread.sleep(1200); // the success step runs one second after the reply
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(b.state().account(PHONE).checks("secret1"));
     }
 
     @Test
@@ -161,7 +177,7 @@ public class OtherSignInTest {
     }
 
     @Test
-    public void weChatCancelAndDenialShowTheirDialogs() {
+    public void weChatCancelDenialAndARefusedCodeShowTheirDialogs() {
         WXEntryActivity cancel = wx(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertTrue(TestUtil.dialogShows(cancel.getString(R.string.wechat_login_failure_user_cacel)));
         ((MaterialDialog) TestUtil.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
@@ -172,6 +188,21 @@ public class OtherSignInTest {
         assertTrue(TestUtil.dialogShows(deny.getString(R.string.wechat_login_failure_deny)));
         ((MaterialDialog) TestUtil.dialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(deny).getNextStartedActivity().getComponent().getClassName());
+
+        WXEntryActivity refused = wx(BaseResp.ErrCode.ERR_OK, "used-code");
+        waitUntil(() -> TestUtil.dialogShows("微信授权码无效"));
+        assertNull(shadowOf(refused).getNextStartedActivity());
+    }
+
+    /** Passes the register screen's first step; the binding of its second. */
+    private static FragmentRegisterBinding registerForm(RegisterActivity act) {
+        FragmentGetVerifyCodeBinding v = DataBindingUtil.findBinding(act.findViewById(R.id.et_phone));
+        waitUntil(() -> b.captcha() != null);
+        v.etPhone.setText(PHONE);
+        v.etVerifyCode.setText(b.captcha());
+        v.btnRegister.performClick();
+        waitUntil(() -> act.findViewById(R.id.et_confirm_password) != null);
+        return DataBindingUtil.findBinding(act.findViewById(R.id.et_confirm_password));
     }
 
     /** Taps QQ on a fresh sign-in screen; what it opens. */

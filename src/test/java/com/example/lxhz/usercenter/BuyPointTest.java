@@ -84,6 +84,8 @@ public class BuyPointTest {
         pay(a);
         assertTrue(shows(a.getWindow().getDecorView(), "充值金额不能为0"));
         assertNull(dialog());
+        ((EditText) a.findViewById(R.id.et_money)).setText("12345678901");
+        assertEquals("12345678", text(a, R.id.et_money));
 
         setMoney(a, "100");
         pay(a);

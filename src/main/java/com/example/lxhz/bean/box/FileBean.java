@@ -16,7 +16,7 @@ public class FileBean extends Box {
 
     public void setSize(String size) {
 
-        if(TextUtils.isDigitsOnly(size)) {
+        if(!TextUtils.isEmpty(size) && TextUtils.isDigitsOnly(size)) {
             this.size = ConvertUtils.byte2FitMemorySize(Long.parseLong(size));
         }else {
             this.size = size;

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -17,6 +18,7 @@ import rx.schedulers.Schedulers;
  */
 public abstract class BoxFragment extends LifecycleFragment {
 
+    private Subscription mFirstGet;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -38,12 +40,19 @@ public abstract class BoxFragment extends LifecycleFragment {
     protected void firstGet() {
         // The 600 ms delay runs on the io scheduler, and getList is then called on the main thread
         // because it sets LiveData with setValue; "0" is the root folder id.
-        Observable.just(0)
+        mFirstGet = Observable.just(0)
                 .delay(600, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Integer integer) -> getList("0"))
         ;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A first load still waiting is dropped with the view; a new view starts its own.
+        if (mFirstGet != null) mFirstGet.unsubscribe();
     }
 
 

@@ -113,7 +113,7 @@ public abstract class BoxViewModel<T extends Box> extends NetworkViewModel imple
      */
     public void mkdir(@NonNull String title) {
         // The folder is created inside the current folder and that folder is reloaded afterwards;
-        // malformed JSON is only printed, not reported to the user.
+        // malformed JSON is reported as a server error.
         Subscription subscribe = getCommonOperate().mkDir(mSaveTopID.getValue(), title).subscribe(result -> {
             try {
                 String status = new JSONObject(result).getString("status");
@@ -123,7 +123,7 @@ public abstract class BoxViewModel<T extends Box> extends NetworkViewModel imple
                     otherError(status);
                 }
             } catch (JSONException e) {
-                e.printStackTrace();
+                serverError();
             }
         }, throwable -> networkError());
         addSub(subscribe);
@@ -189,8 +189,7 @@ public abstract class BoxViewModel<T extends Box> extends NetworkViewModel imple
      * 请求移动列表
      */
     public void getDirList(String id) {
-        // This subscription is not passed to addSub, so onCleared does not cancel it.
-        getCommonOperate().dirList().map(mapResult())
+        addSub(getCommonOperate().dirList().map(mapResult())
                 .subscribe((Result<String> result) -> {
                     if (result.isSuccess()) {
                         String data = result.getData();
@@ -204,7 +203,7 @@ public abstract class BoxViewModel<T extends Box> extends NetworkViewModel imple
                     } else {
                         otherError(result.getMsg());
                     }
-                }, throwable -> otherError(Error.NET_WORK_ERROR.getError()));
+                }, throwable -> otherError(Error.NET_WORK_ERROR.getError())));
     }
 
     @Override
@@ -227,8 +226,7 @@ public abstract class BoxViewModel<T extends Box> extends NetworkViewModel imple
                     otherError(status);
                 }
             } catch (JSONException e) {
-                // Malformed JSON here is only printed, not reported to the user.
-                e.printStackTrace();
+                serverError();
             }
         }, throwable -> otherError(Error.NET_WORK_ERROR.getError()));
         addSub(subscribe);

@@ -115,7 +115,7 @@ public abstract class PanViewModel<T extends Offline> extends NetworkViewModel i
                     otherError(status);
                 }
             } catch (JSONException e) {
-                e.printStackTrace();
+                serverError();
             }
         }, throwable -> networkError());
         addSub(subscribe);
@@ -171,8 +171,7 @@ public abstract class PanViewModel<T extends Offline> extends NetworkViewModel i
      * 请求移动列表
      */
     public void getDirList(String id) {
-        // Like the box version, this subscription is not passed to addSub.
-        getCommonOperate().dirList().map(mapResult())
+        addSub(getCommonOperate().dirList().map(mapResult())
                 .subscribe((Result<String> result) -> {
                     if (result.isSuccess()) {
                         String data = result.getData();
@@ -182,7 +181,7 @@ public abstract class PanViewModel<T extends Offline> extends NetworkViewModel i
                     } else {
                         otherError(result.getMsg());
                     }
-                }, throwable -> otherError(Error.NET_WORK_ERROR.getError()));
+                }, throwable -> otherError(Error.NET_WORK_ERROR.getError())));
     }
 
     /**

@@ -117,6 +117,7 @@ public class MainActivity extends BaseActivity implements MainModelHandler {
         // ON_RESUME and ON_PAUSE hooks.
         getLifecycle().removeObserver(mViewModel);
         RxBus.get().unregister(this);
+        mHandler.removeMessages(WHAT_CHECK_UPDATE);
     }
 
     private void initObserver() {
@@ -172,8 +173,8 @@ public class MainActivity extends BaseActivity implements MainModelHandler {
         mViewModel.getVersionCode().observe(this, serverVersion -> {
             // Compared as plain strings with the installed versionName, so any mismatch offers the
             // update. getVersion() returns null when its lookup fails, and that also counts as a
-            // mismatch.
-            if (TextUtils.isEmpty(serverVersion) || !TextUtils.equals(serverVersion, getVersion())) {
+            // mismatch. An empty server version names no new version.
+            if (!TextUtils.isEmpty(serverVersion) && !TextUtils.equals(serverVersion, getVersion())) {
                 showUpdateDialog();
             } else {
                 // 手动检查更新时才提示

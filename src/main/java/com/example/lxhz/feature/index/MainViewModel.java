@@ -123,7 +123,11 @@ public class MainViewModel extends NetworkViewModel implements LifecycleObserver
         init();
         // 定时请求更新用户信息
         Subscription subscribe = Observable.interval(30, TimeUnit.SECONDS)
-                .flatMap(aLong -> mRepository.init())
+                // A failed request is dropped on its own, so the next tick still polls.
+                .flatMap(aLong -> mRepository.init().onErrorResumeNext(throwable -> {
+                    ThrowableExtension.printStackTrace(throwable);
+                    return Observable.empty();
+                }))
                 .subscribe(result -> {
                     try {
                         JSONObject jo = toJsonObject(result);

@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements ProgressDialogExtensi
                           if (result.isOk()) {
                               String[] split = result
                                   .getInfo()
-                                  .split(",");
+                                  .split(",", 2);
 
                               if (split.length == 2) {
                                   String user_name =
@@ -186,8 +186,8 @@ public class LoginActivity extends BaseActivity implements ProgressDialogExtensi
                   });
         mViewModel.getVersionCode()
                   .observe(this, serverVersion -> {
-                      if (TextUtils.isEmpty(serverVersion)
-                          || !TextUtils.equals(serverVersion,
+                      if (!TextUtils.isEmpty(serverVersion)
+                          && !TextUtils.equals(serverVersion,
                                                getVersion())) {
                           showUpdateDialog();
                       }

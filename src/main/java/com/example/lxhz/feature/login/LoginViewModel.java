@@ -116,7 +116,7 @@ public class LoginViewModel extends NetworkViewModel {
 
     void checkQQBind(String accessToken, String openId) {
         mQQLoginRepository = new QQLoginRepository();
-        mQQLoginRepository.checkQQBindInfo(accessToken, openId)
+        addSub(mQQLoginRepository.checkQQBindInfo(accessToken, openId)
                           .subscribe(result -> {
                               try {
                                   JSONObject jsonObject = new JSONObject(result);
@@ -134,6 +134,9 @@ public class LoginViewModel extends NetworkViewModel {
                                           String unionid = jsonObject.getString("unionid");
                                           value.setOk(false);
                                           value.setInfo(unionid);
+                                      } else {
+                                          otherError(status);
+                                          return;
                                       }
                                   }
 
@@ -144,7 +147,7 @@ public class LoginViewModel extends NetworkViewModel {
 
                               }
 
-                          }, throwable -> networkError());
+                          }, throwable -> networkError()));
 
 
     }

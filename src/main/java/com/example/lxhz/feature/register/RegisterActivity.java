@@ -32,9 +32,12 @@ public class RegisterActivity extends BaseActivity implements RegisterHandler {
             actionBar.setDisplayShowHomeEnabled(true);
             actionBar.setTitle("注册账号");
         }
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, GetVerifyCodeFragment.newInstance())
-                .commit();
+        // After a recreation the fragment manager restores the fragments itself.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, GetVerifyCodeFragment.newInstance())
+                    .commit();
+        }
     }
 
     @Override

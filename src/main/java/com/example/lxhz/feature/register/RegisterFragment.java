@@ -98,7 +98,7 @@ public class RegisterFragment extends LifecycleFragment {
                 if(110!=integer){
                     mBinding.btnRegister.setProgress(integer);
                 }
-                else{
+                else if(getActivity()!=null){
                     saveUserInfo();
                     RxBus.get().post(new RxEventHandler.Builder().buildRegisterCompleteEvent());
                     getActivity().finish();

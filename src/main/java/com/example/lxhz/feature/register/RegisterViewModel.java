@@ -26,7 +26,7 @@ public class RegisterViewModel extends NetworkViewModel{
     }
 
     void getVerifyCode(String phone, String checkCode){
-        mRegisterRepository.getVerifyCode(phone,checkCode).subscribe(str -> {
+        addSub(mRegisterRepository.getVerifyCode(phone,checkCode).subscribe(str -> {
             KLog.e(str);
             try {
                 JSONObject object = new JSONObject(str);
@@ -38,11 +38,11 @@ public class RegisterViewModel extends NetworkViewModel{
             }
         },throwable -> {
             mVerifyResult.setValue(new VerifyResult(Error.NET_WORK_ERROR.getError(),false));
-        });
+        }));
     }
 
     void doRegister(String phone, String verify, String password){
-        mRegisterRepository.register(phone,verify,password).subscribe(str -> {
+        addSub(mRegisterRepository.register(phone,verify,password).subscribe(str -> {
             try {
                 JSONObject object = new JSONObject(str);
                 String status = object.getString("status");
@@ -53,7 +53,7 @@ public class RegisterViewModel extends NetworkViewModel{
             }
         },throwable -> {
             mRegisterResult.setValue(new RegisterResult(Error.NET_WORK_ERROR.getError(),false));
-        });
+        }));
     }
 
     MutableLiveData<RegisterResult> getRegisterResult() {

@@ -44,13 +44,19 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A one-second delay runs on every resume, so returning to this screen starts another
-        // countdown and another init().
+        // A one-second delay runs on every resume; onPause cancels a countdown that has not
+        // finished, so only one init() runs.
         mLoginSubscribe = Observable.just(0)
                 .delay(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> init());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mLoginSubscribe.unsubscribe();
     }
 
     @Override

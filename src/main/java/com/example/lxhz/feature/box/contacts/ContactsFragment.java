@@ -156,7 +156,7 @@ public class ContactsFragment extends BoxFragment
 
     @Override
     public void initObserver() {
-        mViewModel.getRequestError().observe(this, result -> {
+        mViewModel.getRequestError().observe(getViewLifecycleOwner(), result -> {
             if (result != null) {
                 switch (result.getError()) {
                     case NET_WORK_ERROR:
@@ -172,7 +172,7 @@ public class ContactsFragment extends BoxFragment
                 }
             }
         });
-        mViewModel.getList().observe(this, contacts -> {
+        mViewModel.getList().observe(getViewLifecycleOwner(), contacts -> {
             if (contacts != null) {
                 if (contacts.isEmpty()) {
                     mBinding.get().multipleStatusView.showEmpty();
@@ -184,7 +184,7 @@ public class ContactsFragment extends BoxFragment
                 mBinding.get().recyclerView.setVisibility(View.VISIBLE);
             }
         });
-        mViewModel.getDecodeResult().observe(this, decodeResult -> {
+        mViewModel.getDecodeResult().observe(getViewLifecycleOwner(), decodeResult -> {
             if (decodeResult != null && decodeResult.isDecoded() && decodeResult.getData() != null) {
                 if (decodeResult.isDir()) {
                     openDir(decodeResult.getData());
@@ -193,7 +193,7 @@ public class ContactsFragment extends BoxFragment
                 }
             }
         });
-        mViewModel.getDirList().observe(this, dirListResult -> {
+        mViewModel.getDirList().observe(getViewLifecycleOwner(), dirListResult -> {
             List<DirBean> dirList = dirListResult.getDirList();
             String[] titles = new String[dirList.size()];
             for (int i = 0; i < dirList.size(); i++) {

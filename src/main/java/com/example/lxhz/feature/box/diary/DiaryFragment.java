@@ -145,7 +145,7 @@ public class DiaryFragment extends BoxFragment
     @Override
     public void initObserver() {
         // 加载失败
-        mViewModel.getRequestError().observe(this, result -> {
+        mViewModel.getRequestError().observe(getViewLifecycleOwner(), result -> {
             // Null results are ignored. A network error swaps to the no-network view and hides the
             // list. Server and other errors only show a snackbar and leave the current list as it
             // is.
@@ -166,7 +166,7 @@ public class DiaryFragment extends BoxFragment
             }
         });
         // 数据源
-        mViewModel.getList().observe(this, diaries -> {
+        mViewModel.getList().observe(getViewLifecycleOwner(), diaries -> {
             // An empty list shows the empty state and hides the RecyclerView without updating the
             // adapter. A non-empty list replaces the adapter data and makes the list visible
             // again.
@@ -182,7 +182,7 @@ public class DiaryFragment extends BoxFragment
             }
         });
         // 解密结果
-        mViewModel.getDecodeResult().observe(this, diaryDecodeResult -> {
+        mViewModel.getDecodeResult().observe(getViewLifecycleOwner(), diaryDecodeResult -> {
             // This finishes the step onItemClick put off for password-protected items. Only a
             // decoded result with data continues, and isDir picks openDir or openBox. A failed
             // decode does nothing here.
@@ -198,7 +198,7 @@ public class DiaryFragment extends BoxFragment
             }
         });
         // 目录列表
-        mViewModel.getDirList().observe(this, diaryDirListResult -> {
+        mViewModel.getDirList().observe(getViewLifecycleOwner(), diaryDirListResult -> {
             // The titles array is filled in the same order as dirList, so the clicked index
             // `which` maps straight back to its DirBean. That folder's id becomes the target topID
             // for moving the item whose id came with the result. The positive button has no

@@ -105,7 +105,7 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The ViewModel is scoped to this fragment, so it survives view recreation; the observers
-        // below are bound to the fragment itself, not the view lifecycle.
+        // below are bound to the view lifecycle, so a recreated view does not add a second set.
         mViewModel = ViewModelProviders.of(this).get(FileViewModel.class);
         initView();
         initObserver();
@@ -168,7 +168,7 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
 
     @Override
     public void initObserver() {
-        mViewModel.getRequestError().observe(this, requestError -> {
+        mViewModel.getRequestError().observe(getViewLifecycleOwner(), requestError -> {
             if (requestError != null) {
                 switch (requestError.getError()) {
                     case OTHER_ERROR:
@@ -188,7 +188,7 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
                 }
             }
         });
-        mViewModel.getList().observe(this, fileBeans -> {
+        mViewModel.getList().observe(getViewLifecycleOwner(), fileBeans -> {
             if (fileBeans != null) {
                 // An empty list shows the empty state and leaves the old adapter data in place, so
                 // the RecyclerView must be hidden.
@@ -202,7 +202,7 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
                 }
             }
         });
-        mViewModel.getDecodeResult().observe(this, diaryDecodeResult -> {
+        mViewModel.getDecodeResult().observe(getViewLifecycleOwner(), diaryDecodeResult -> {
             if (diaryDecodeResult != null) {
                 boolean isDecoded = diaryDecodeResult.isDecoded();
                 if (isDecoded) {
@@ -219,7 +219,7 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
                 }
             }
         });
-        mViewModel.getDirList().observe(this, diaryDirListResult -> {
+        mViewModel.getDirList().observe(getViewLifecycleOwner(), diaryDirListResult -> {
             if (diaryDirListResult != null) {
                 List<DirBean> dirList = diaryDirListResult.getDirList();
                 if (dirList != null) {
@@ -248,9 +248,9 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
             // Capacity updates go to an observer that the host activity provides, so the activity
             // can show the usage figure.
             Observer<Capacity> capacityObserver = boxHandler.provideCapacityObserver();
-            mViewModel.getCapacity().observe(this, capacityObserver);
+            mViewModel.getCapacity().observe(getViewLifecycleOwner(), capacityObserver);
         }
-        mViewModel.getExpandResult().observe(this, expandResult -> {
+        mViewModel.getExpandResult().observe(getViewLifecycleOwner(), expandResult -> {
             if (expandResult != null) {
                 String num = expandResult.getNum();
                 if (!TextUtils.isEmpty(num)) {
@@ -464,9 +464,9 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
 
                         @Override
                         public void onSuccess(File file, Call call, Response response) {
-                            // A result path containing "stack" is read as the sign of a wrong
-                            // password; that file is deleted and not kept.
-                            if (file.getAbsolutePath().contains("stack")) {
+                            // An answer from an address containing "stack" is read as the sign of
+                            // a wrong password; that file is deleted and not kept.
+                            if (response.request().url().toString().contains("stack")) {
                                 SnackBarUtil.showLong(mBinding.get().recyclerView, "密码错误");
                                 file.delete();
                             } else {

@@ -131,7 +131,7 @@ public class GalaryFragment extends BoxFragment implements BoxItemLickListener<P
 
     @Override
     public void initObserver() {
-        mViewModel.getRequestError().observe(this, requestError -> {
+        mViewModel.getRequestError().observe(getViewLifecycleOwner(), requestError -> {
             if (requestError != null) {
                 switch (requestError.getError()) {
                     case OTHER_ERROR:
@@ -149,7 +149,7 @@ public class GalaryFragment extends BoxFragment implements BoxItemLickListener<P
                 }
             }
         });
-        mViewModel.getList().observe(this, photos -> {
+        mViewModel.getList().observe(getViewLifecycleOwner(), photos -> {
             if (photos != null) {
                 if (photos.isEmpty()) {
                     mBinding.get().multipleStatusView.showEmpty();
@@ -161,7 +161,7 @@ public class GalaryFragment extends BoxFragment implements BoxItemLickListener<P
                 }
             }
         });
-        mViewModel.getDecodeResult().observe(this, decodeResult -> {
+        mViewModel.getDecodeResult().observe(getViewLifecycleOwner(), decodeResult -> {
             if (decodeResult != null && decodeResult.isDecoded()) {
                 Photo photo = (Photo) decodeResult.getData();
                 if (photo != null) {
@@ -173,7 +173,7 @@ public class GalaryFragment extends BoxFragment implements BoxItemLickListener<P
                 }
             }
         });
-        mViewModel.getDirList().observe(this, dirListResult -> {
+        mViewModel.getDirList().observe(getViewLifecycleOwner(), dirListResult -> {
             if (dirListResult != null) {
                 List<DirBean> dirList = dirListResult.getDirList();
                 if (dirList != null) {
@@ -190,9 +190,9 @@ public class GalaryFragment extends BoxFragment implements BoxItemLickListener<P
         });
         BoxHandler boxHandler = (BoxHandler) getActivity();
         if (boxHandler != null) {
-            mViewModel.getCapacity().observe(this, boxHandler.provideCapacityObserver());
+            mViewModel.getCapacity().observe(getViewLifecycleOwner(), boxHandler.provideCapacityObserver());
         }
-        mViewModel.getExpandResult().observe(this, expandResult -> {
+        mViewModel.getExpandResult().observe(getViewLifecycleOwner(), expandResult -> {
             if (expandResult != null && !TextUtils.isEmpty(expandResult.getNum())) {
                 SnackBarUtil.showShort(mBinding.get().recyclerView, String.format("扩容成功,已为相册扩容%sM", expandResult.getNum()));
             }

@@ -152,7 +152,7 @@ public class GalaryViewModel extends BoxViewModel<Photo> implements PhotoParsePr
      * and broadcasts the same event on RxBus for other screens.
      */
     void expand(String num) {
-        mRepository.expand(num)
+        addSub(mRepository.expand(num)
                 .subscribe(s -> {
                     try {
                         JSONObject jsonObject = toJsonObject(s);
@@ -170,7 +170,7 @@ public class GalaryViewModel extends BoxViewModel<Photo> implements PhotoParsePr
                     }
                 }, throwable -> {
                     otherError(com.example.lxhz.dto.Error.NET_WORK_ERROR.getError());
-                });
+                }));
     }
 
     public MutableLiveData<Capacity> getCapacity() {

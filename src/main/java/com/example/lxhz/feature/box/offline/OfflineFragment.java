@@ -106,7 +106,7 @@ public class OfflineFragment extends BoxFragment
     public void initObserver() {
         mViewModel = ViewModelProviders.of(this).get(OfflineViewModel.class);
         // 请求异常
-        mViewModel.getRequestError().observe(this, result -> {
+        mViewModel.getRequestError().observe(getViewLifecycleOwner(), result -> {
             if (result != null) {
                 // A network error replaces the list with the no-network view; other errors only
                 // show a snackbar and keep the content.
@@ -127,7 +127,7 @@ public class OfflineFragment extends BoxFragment
             }
         });
         // 离线列表
-        mViewModel.getList().observe(this, diaries -> {
+        mViewModel.getList().observe(getViewLifecycleOwner(), diaries -> {
             if (diaries != null) {
                 // An empty list shows the empty state instead of handing the adapter nothing.
                 if (diaries.isEmpty()) {
@@ -141,7 +141,7 @@ public class OfflineFragment extends BoxFragment
             }
         });
         // 移动目标目录
-        mViewModel.getDirList().observe(this, diaryDirListResult -> {
+        mViewModel.getDirList().observe(getViewLifecycleOwner(), diaryDirListResult -> {
             if (diaryDirListResult != null) {
                 List<DirBean> dirList = diaryDirListResult.getDirList();
                 if (dirList != null) {
@@ -168,10 +168,10 @@ public class OfflineFragment extends BoxFragment
         BoxHandler handler = (BoxHandler) getActivity();
         if (handler != null) {
             Observer<Capacity> observer = handler.provideCapacityObserver();
-            mViewModel.getCapacity().observe(this, observer);
+            mViewModel.getCapacity().observe(getViewLifecycleOwner(), observer);
         }
         // 扩容成功
-        mViewModel.getExpandResult().observe(this, expandResult -> {
+        mViewModel.getExpandResult().observe(getViewLifecycleOwner(), expandResult -> {
             if (expandResult != null) {
                 String num = expandResult.getNum();
                 if (!TextUtils.isEmpty(num)) {
@@ -182,13 +182,13 @@ public class OfflineFragment extends BoxFragment
             }
         });
         // 添加磁力链结果
-        mViewModel.getAddMagnetResult().observe(this, isAdded -> {
+        mViewModel.getAddMagnetResult().observe(getViewLifecycleOwner(), isAdded -> {
             if (Boolean.TRUE.equals(isAdded)) {
                 SnackBarUtil.showShort(mBinding.recyclerView, R.string.offline_task_running_in_server);
             }
         });
         // 播放列表
-        mViewModel.getPlayListResult().observe(this, playListResult -> {
+        mViewModel.getPlayListResult().observe(getViewLifecycleOwner(), playListResult -> {
             if (playListResult != null) {
                 List<PlayList> playList = playListResult.getPlayList();
                 Offline offline = playListResult.getOffline();
@@ -200,7 +200,7 @@ public class OfflineFragment extends BoxFragment
             }
         });
         // 请求验证码
-        mViewModel.getOfflineOperate().observe(this, offlineOperate -> {
+        mViewModel.getOfflineOperate().observe(getViewLifecycleOwner(), offlineOperate -> {
             if (offlineOperate != null) {
                 displayVerifyCodeDialog(offlineOperate);
             }

@@ -70,11 +70,10 @@ public class OfflineViewModel extends PanViewModel<Offline> implements OfflinePa
      * stored as an ADD operation so resetOperate can retry it with the code.
      */
     public void addUrl(String url) {
-        mRepository.addmagnet(url, mSaveTopID.getValue())
+        addSub(mRepository.addmagnet(url, mSaveTopID.getValue())
                 .subscribe(s -> {
                     try {
-                        // JSON parse failures are only printed here, so the observers get no error
-                        // value and the UI gets no signal.
+                        // A JSON parse failure is reported as a server error.
                         JSONObject jsonObject = toJsonObject(s);
                         String status = getStatus(jsonObject);
                         if (checkStatus(status)) {
@@ -89,9 +88,9 @@ public class OfflineViewModel extends PanViewModel<Offline> implements OfflinePa
                             otherError(status);
                         }
                     } catch (JSONException e) {
-                        e.printStackTrace();
+                        serverError();
                     }
-                }, throwable -> networkError());
+                }, throwable -> networkError()));
     }
 
     /**
@@ -102,7 +101,7 @@ public class OfflineViewModel extends PanViewModel<Offline> implements OfflinePa
     public void addUrl(String url, String code) {
         // This is the retry after a verification code was entered. A second verification request
         // is shown as an ordinary error instead of reopening the prompt.
-        mRepository.addmagnet(url, mSaveTopID.getValue(), code)
+        addSub(mRepository.addmagnet(url, mSaveTopID.getValue(), code)
                 .subscribe(s -> {
                     try {
                         JSONObject jsonObject = toJsonObject(s);
@@ -114,9 +113,9 @@ public class OfflineViewModel extends PanViewModel<Offline> implements OfflinePa
                             otherError(status);
                         }
                     } catch (JSONException e) {
-                        e.printStackTrace();
+                        serverError();
                     }
-                }, throwable -> networkError());
+                }, throwable -> networkError()));
     }
 
     /**
@@ -153,7 +152,7 @@ public class OfflineViewModel extends PanViewModel<Offline> implements OfflinePa
     public void expand(String num) {
         // On success the result goes to three places: expandResult for this screen, a fresh
         // getAllSize call, and an RxBus post of the same event for other subscribers.
-        mRepository.expand(num)
+        addSub(mRepository.expand(num)
                 .subscribe(s -> {
                     KLog.json(s);
                     try {
@@ -173,7 +172,7 @@ public class OfflineViewModel extends PanViewModel<Offline> implements OfflinePa
                         KLog.e(e.getMessage());
                         serverError();
                     }
-                }, throwable -> otherError(NET_WORK_ERROR.getError()));
+                }, throwable -> otherError(NET_WORK_ERROR.getError())));
     }
 
     /**
@@ -184,7 +183,7 @@ public class OfflineViewModel extends PanViewModel<Offline> implements OfflinePa
         // Uses the item's hash to fetch its playable files. A verification request is recognised
         // from the result message here, not from a status field. The offline item is kept in the
         // pending operation so it can be retried.
-        mRepository.playList(offline.getHash())
+        addSub(mRepository.playList(offline.getHash())
                 .map(mapResult())
                 .subscribe(m3u8PlayListResult -> {
                     if (m3u8PlayListResult.isSuccess()) {
@@ -205,7 +204,7 @@ public class OfflineViewModel extends PanViewModel<Offline> implements OfflinePa
                             otherError(msg);
                         }
                     }
-                }, throwable -> otherError(NET_WORK_ERROR.getError()));
+                }, throwable -> otherError(NET_WORK_ERROR.getError())));
     }
 
     /**
@@ -216,7 +215,7 @@ public class OfflineViewModel extends PanViewModel<Offline> implements OfflinePa
     public void playList(Offline offline, String verifyCode) {
         // Retry with a verification code. Any further failure, including another verification
         // request, goes to otherError.
-        mRepository.playList(offline.getHash(), verifyCode)
+        addSub(mRepository.playList(offline.getHash(), verifyCode)
                 .map(mapResult())
                 .subscribe(m3u8PlayListResult -> {
                     if (m3u8PlayListResult.isSuccess()) {
@@ -230,7 +229,7 @@ public class OfflineViewModel extends PanViewModel<Offline> implements OfflinePa
                     } else {
                         otherError(m3u8PlayListResult.getMsg());
                     }
-                }, throwable -> otherError(NET_WORK_ERROR.getError()));
+                }, throwable -> otherError(NET_WORK_ERROR.getError())));
     }
 
     /**
@@ -239,7 +238,7 @@ public class OfflineViewModel extends PanViewModel<Offline> implements OfflinePa
     public void getM3U8(String id, String fid, String hash, String title) {
         // The second argument is always "0". On a verification request, all four values are saved
         // under the keys id, f, hash and title; resetOperate reads back exactly these keys.
-        mRepository.playUrl(id, "0", fid, hash)
+        addSub(mRepository.playUrl(id, "0", fid, hash)
                 .map(mapResult())
                 .subscribe(m3u8PlayUrlResult -> {
                     if (m3u8PlayUrlResult.isSuccess()) {
@@ -258,7 +257,7 @@ public class OfflineViewModel extends PanViewModel<Offline> implements OfflinePa
                             otherError(msg);
                         }
                     }
-                }, throwable -> otherError(NET_WORK_ERROR.getError()));
+                }, throwable -> otherError(NET_WORK_ERROR.getError())));
     }
 
     /**
@@ -266,7 +265,7 @@ public class OfflineViewModel extends PanViewModel<Offline> implements OfflinePa
      */
     public void getM3U8(String id, String fid, String hash, String title, String verifyCode) {
         // Retry with a verification code. A failure here does not prompt for the code again.
-        mRepository.playUrl(id, "0", fid, hash, verifyCode)
+        addSub(mRepository.playUrl(id, "0", fid, hash, verifyCode)
                 .map(mapResult())
                 .subscribe(m3u8PlayUrlResult -> {
                     if (m3u8PlayUrlResult.isSuccess()) {
@@ -276,7 +275,7 @@ public class OfflineViewModel extends PanViewModel<Offline> implements OfflinePa
                         String msg = m3u8PlayUrlResult.getMsg();
                         otherError(msg);
                     }
-                }, throwable -> otherError(NET_WORK_ERROR.getError()));
+                }, throwable -> otherError(NET_WORK_ERROR.getError())));
     }
 
 

@@ -85,7 +85,7 @@ public class BoxUploadViewModel extends NetworkViewModel
 
     /**
      * Returns true at the first task whose flag is set and false for an empty list. The flag is
-     * set only in upProgress, once bytes are being sent.
+     * set when doUpload takes the task, so a running chain is seen before any bytes are sent.
      */
     private boolean checkIsUpload(List<UploadTask> taskList)
     {
@@ -116,6 +116,7 @@ public class BoxUploadViewModel extends NetworkViewModel
         // Kept in a final local so the error handler can record the message on this task even
         // after it leaves the list.
         final UploadTask item = taskList.get(0);
+        item.setUpload(true);
 
         // The inner Observable turns two asynchronous steps, the URL lookup and the callback-based
         // upload, into one subscriber. onNext from doFileUpload advances the queue, and onError
@@ -222,8 +223,7 @@ public class BoxUploadViewModel extends NetworkViewModel
 
             @Override
             public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
-                // Setting the flag makes checkIsUpload report an active upload. The task is
-                // written back at index 0, which assumes it is still the head.
+                // The task is written back at index 0, which assumes it is still the head.
                 task.setUpload(true);
                 task.setProgress(progress);
                 task.setSpeed(networkSpeed);

@@ -117,7 +117,7 @@ public class WebsiteFragment extends BoxFragment implements BoxItemLickListener<
         // Maps error kinds to the UI. OTHER_ERROR shows the server message, NET_WORK_ERROR
         // switches to the no-network state and hides the list, and SERVER_ERROR shows the text of
         // the error kind. Any other kind is ignored.
-        mViewModel.getRequestError().observe(this, result -> {
+        mViewModel.getRequestError().observe(getViewLifecycleOwner(), result -> {
 
             if (result != null)
             {
@@ -144,7 +144,7 @@ public class WebsiteFragment extends BoxFragment implements BoxItemLickListener<
 
         // A null value is ignored. An empty list shows the empty state. A non-empty list goes to
         // the adapter and makes the list visible.
-        mViewModel.getList().observe(this, diaries -> {
+        mViewModel.getList().observe(getViewLifecycleOwner(), diaries -> {
 
             if (diaries != null)
             {
@@ -164,7 +164,7 @@ public class WebsiteFragment extends BoxFragment implements BoxItemLickListener<
 
         // Arrives after a password check. Only a decoded result with data goes on, and isDir picks
         // between openDir and openBox, mirroring onItemClick.
-        mViewModel.getDecodeResult().observe(this, diaryDecodeResult -> {
+        mViewModel.getDecodeResult().observe(getViewLifecycleOwner(), diaryDecodeResult -> {
 
             if (diaryDecodeResult != null && diaryDecodeResult.isDecoded())
             {
@@ -186,7 +186,7 @@ public class WebsiteFragment extends BoxFragment implements BoxItemLickListener<
         // A move starts here. The result carries the id of the item being moved plus the candidate
         // directories, and the titles array keeps their order. Picking row 2, for example, maps to
         // dirList.get(2).getId() as the target.
-        mViewModel.getDirList().observe(this, diaryDirListResult -> {
+        mViewModel.getDirList().observe(getViewLifecycleOwner(), diaryDirListResult -> {
 
             if (diaryDirListResult != null)
             {

@@ -71,7 +71,7 @@ public class QQFirstLoginActivity extends BaseActivity{
         });
         mViewModel.getBindInfo().observe(this, result -> {
             if (result != null && result.isOk()) {
-                String[] split = result.getInfo().split(",");
+                String[] split = result.getInfo().split(",", 2);
                 if (split.length == 2) {
                     Intent intent = new Intent(this, LoginActivity.class);
                     intent.putExtra("user_name",split[0]);

@@ -21,7 +21,7 @@ public class QQLoginViewModel extends NetworkViewModel {
     }
 
     public void register(String unionid,String password) {
-        mRepository.qqRegister(unionid, password)
+        addSub(mRepository.qqRegister(unionid, password)
             .subscribe(result -> {
                 KLog.json(result);
                 try {
@@ -42,7 +42,7 @@ public class QQLoginViewModel extends NetworkViewModel {
                 } catch (JSONException e) {
                     serverError();
                 }
-            },throwable -> networkError());
+            },throwable -> networkError()));
     }
 
 

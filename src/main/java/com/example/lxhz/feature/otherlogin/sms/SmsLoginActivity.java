@@ -28,7 +28,10 @@ public class SmsLoginActivity extends BaseActivity implements SmsLoginHandler{
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
         }
-        initView();
+        // After a recreation the fragment manager restores the fragments itself.
+        if (savedInstanceState == null) {
+            initView();
+        }
     }
 
     private void initView() {

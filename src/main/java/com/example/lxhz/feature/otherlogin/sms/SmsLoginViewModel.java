@@ -34,7 +34,7 @@ public class SmsLoginViewModel extends NetworkViewModel {
     }
 
     void getVerifyCode(String phone, String verifyCode) {
-        mRepository.getVerifyCode(phone,verifyCode)
+        addSub(mRepository.getVerifyCode(phone,verifyCode)
                 .subscribe(result -> {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -49,7 +49,7 @@ public class SmsLoginViewModel extends NetworkViewModel {
                     }
                 },throwable -> {
                     mVerifyResult.setValue(new VerifyResult(com.example.lxhz.dto.Error.NET_WORK_ERROR.getError(),false));
-                });
+                }));
     }
 
     public void login(String phone, String code) {

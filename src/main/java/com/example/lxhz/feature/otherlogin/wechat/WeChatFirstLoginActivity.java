@@ -70,7 +70,7 @@ public class WeChatFirstLoginActivity extends BaseActivity{
 
         mViewModel.getBindInfo().observe(this,info -> {
             if(info!=null && info.isOk()){
-                String[] infos = info.getInfo().split(",");
+                String[] infos = info.getInfo().split(",", 2);
                 if(infos.length==2){
                     Intent intent = new Intent(WeChatFirstLoginActivity.this, LoginActivity.class);
                     intent.putExtra("user_name",infos[0]);

@@ -33,6 +33,9 @@ public class WeChatLoginViewModel extends NetworkViewModel{
                             String unionid = object.getString("unionid");
                             info.setOk(false);
                             info.setInfo(unionid);
+                        }else{
+                            otherError(status);
+                            return;
                         }
                         mBindInfo.setValue(info);
                     } catch (JSONException e) {
@@ -45,7 +48,7 @@ public class WeChatLoginViewModel extends NetworkViewModel{
     }
 
     public void register(String unionid, String password){
-        mRepository.wechatRegister(unionid, password).subscribe(s -> {
+        addSub(mRepository.wechatRegister(unionid, password).subscribe(s -> {
             try {
                 JSONObject object = new JSONObject(s);
                 String status = getStatus(object);
@@ -67,7 +70,7 @@ public class WeChatLoginViewModel extends NetworkViewModel{
 
         },throwable -> {
             networkError();
-        });
+        }));
     }
 
     public MutableLiveData<BooleanAndInfoResult> getBindInfo() {

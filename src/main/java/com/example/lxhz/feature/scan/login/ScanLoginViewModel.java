@@ -37,13 +37,13 @@ public class ScanLoginViewModel extends NetworkViewModel{
                             String token = jsonObject.getString("token");
                             this.token.setValue(token);
                         } else {
-                            this.token.setValue(null);
+                            otherError(status);
                         }
                     } catch (JSONException e) {
-                        this.token.setValue(null);
+                        serverError();
                     }
                 }, throwable -> {
-                    this.token.setValue(null);
+                    networkError();
                 });
 
         addSub(subscribe);
@@ -53,7 +53,7 @@ public class ScanLoginViewModel extends NetworkViewModel{
      * 二维码登陆
      */
     void qrLogin(String userName, String password) {
-        mReposity.qrLogin(token.getValue(), userName, password)
+        addSub(mReposity.qrLogin(token.getValue(), userName, password)
                 .subscribe(s -> {
                     try {
                         JSONObject jsonObject = toJsonObject(s);
@@ -69,7 +69,7 @@ public class ScanLoginViewModel extends NetworkViewModel{
                     }
                 }, throwable -> {
                     networkError();
-                });
+                }));
     }
     
     

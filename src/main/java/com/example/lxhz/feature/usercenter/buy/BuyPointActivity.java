@@ -75,8 +75,7 @@ public class BuyPointActivity extends BaseActivity implements ProgressDialogExte
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String money = mBinding.etMoney.getText().toString();
                 if (!TextUtils.isEmpty(money)) {
-                    // Integer.parseInt throws NumberFormatException on input it cannot parse or on
-                    // values beyond int range.
+                    // The field takes at most 8 digits, so the amount and ten times it fit an int.
                     int m = Integer.parseInt(money);
                     mViewModel.getMoney().setValue(m);
                     // Base points are ten per unit of money, for example 25 gives 250; the view
@@ -95,8 +94,8 @@ public class BuyPointActivity extends BaseActivity implements ProgressDialogExte
             if (TextUtils.isEmpty(money)) {
                 SnackBarUtil.showShort(mBinding.btnPay, R.string.hint_money_not_null);
             } else {
-                // Only the exact text "0" is rejected; "00" passes this check and is parsed as 0.
-                if (TextUtils.equals("0", money)) {
+                // Any zero amount, "00" included, is rejected.
+                if (Integer.parseInt(money) == 0) {
                     SnackBarUtil.showShort(mBinding.btnPay, R.string.money_can_no_be_zero);
                 } else {
                     int payMoney = Integer.parseInt(money);

@@ -8,6 +8,7 @@
  */
 package com.example.lxhz.feature.box.contacts.backup;
 
+import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
@@ -145,14 +146,17 @@ public class BackUpActivity extends BaseActivity {
                     .showListener(dialog -> {
                         MaterialDialog progressDialog = (MaterialDialog) dialog;
                         // Each time the dialog is shown, an observer is added that closes it when
-                        // the count becomes "0" and otherwise shows the remaining number.
-                        mViewModel.getNeedUploadCount().observe(this, (count) -> {
+                        // the count becomes "0" and otherwise shows the remaining number; it is
+                        // removed when the dialog goes.
+                        Observer<String> countObserver = (count) -> {
                             if (TextUtils.equals("0", count)) {
                                 progressDialog.dismiss();
                             } else {
                                 progressDialog.setContent("剩余" + count);
                             }
-                        });
+                        };
+                        mViewModel.getNeedUploadCount().observe(this, countObserver);
+                        progressDialog.setOnDismissListener(d -> mViewModel.getNeedUploadCount().removeObserver(countObserver));
                     })
                     .show();
         });

@@ -212,10 +212,13 @@ public class LocalContactsViewModel extends NetworkViewModel implements ServerCo
                             // Every phone row after the first goes into data as its own object
                             // keyed "电话" plus a counter that starts at 1. For example, "138-0000
                             // 0000" followed by "021 1234" gives phone "13800000000" and data
-                            // [{"电话1":"0211234"}].
+                            // [{"电话1":"0211234"}]. A row without a number is skipped.
                             int num = 1;
                             while (phoneCursor.moveToNext()) {
                                 String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                if (phoneNumber == null) {
+                                    continue;
+                                }
                                 phoneNumber = phoneNumber.replace("-", "")
                                         .replace(" ", "")
                                         .trim();
@@ -276,6 +279,9 @@ public class LocalContactsViewModel extends NetworkViewModel implements ServerCo
                 localContacts.getData())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                // A failed request counts as a finished contact too, so the count still reaches
+                // zero and the server list is fetched again, which shows what is still missing.
+                .onErrorReturn(throwable -> "")
                 .subscribe(result -> {
                     KLog.e(result);
                     // The response body is only logged, and any response that reaches this
@@ -312,8 +318,8 @@ public class LocalContactsViewModel extends NetworkViewModel implements ServerCo
                     }
 
                 }, throwable -> {
-                    // A failed contact is not put back in the queue, and the count is left
-                    // unchanged. The loop simply moves on to the next head after 500 ms.
+                    // Reached only if handling the result fails; the loop moves on to the next head
+                    // after 500 ms.
                     mHandler.sendEmptyMessageDelayed(WHAT_DO_BACK_UP, 500);
                 });
 

@@ -84,9 +84,7 @@ public class EditContractsViewModel extends NetworkViewModel{
                             otherError(status);
                         }
                     } catch (JSONException e) {
-                        // Unlike create, a JSON failure here is only printed, so neither a result
-                        // nor an error is published.
-                        e.printStackTrace();
+                        serverError();
                     }
                 }, throwable -> otherError(NET_WORK_ERROR.getError()));
     }
@@ -94,7 +92,8 @@ public class EditContractsViewModel extends NetworkViewModel{
     /**
      * Strips every bracket and double quote, splits on commas and takes the pieces two at a time
      * as key and value, appending to list; e.g. ["qq","123","mail","a"] becomes qq,123,mail,a and
-     * adds qq→123 and mail→a, while the literal "[]" adds nothing.
+     * adds qq→123 and mail→a, while the literal "[]" adds nothing. A last piece without a value
+     * (as the one piece of an empty string) is left out.
      */
     public void parse(String result,List<ContactsData> list) throws JSONException {
         if (TextUtils.equals(result,"[]")) {
@@ -107,7 +106,7 @@ public class EditContractsViewModel extends NetworkViewModel{
         String[] split = result.split(",");
 
         if (split.length > 0) {
-            for (int i = 0; i < split.length; i = i + 2) {
+            for (int i = 0; i + 1 < split.length; i = i + 2) {
                 list.add(new ContactsData(split[i],split[i+1]));
             }
         }

@@ -63,11 +63,13 @@ public class DiaryDetailActivity extends BaseActivity implements DiaryEditHandle
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
         final FragmentTransaction ft = fragmentManager.beginTransaction();
+        // Fragments restored after a recreation stay as they are, and no new one is added.
+        final boolean restored = fragmentManager.findFragmentById(R.id.container_diary) != null;
         // A non-empty id wins over topid: the display fragment loads that diary and, if is_edit
         // was true, opens the editor once it arrives. With neither extra the container stays
         // empty.
         if (!TextUtils.isEmpty(diaryId)) {
-            ft.add(R.id.container_diary, DisplayDiaryFragment.newInstance(diaryId, isEdit));
+            if (!restored) ft.add(R.id.container_diary, DisplayDiaryFragment.newInstance(diaryId, isEdit));
             ft.commit();
         } else {
             final String topid = intent.getStringExtra("topid");
@@ -78,7 +80,7 @@ public class DiaryDetailActivity extends BaseActivity implements DiaryEditHandle
                 }
                 // Create mode is added without a back-stack entry, so onBackPressed finds a count
                 // of 0 and leaves without the discard prompt.
-                ft.add(R.id.container_diary, EditDiaryFragment.newInstance(topid));
+                if (!restored) ft.add(R.id.container_diary, EditDiaryFragment.newInstance(topid));
                 ft.commit();
             }
         }

@@ -92,7 +92,7 @@ public class DiaryDetailViewModel extends NetworkViewModel {
     }
 
     void updateDiary(final String title, final String data, String id) {
-        mRepository.edit(id, title, data)
+        addSub(mRepository.edit(id, title, data)
                 .subscribe(result -> {
                     try {
                         final JSONObject jsonObject = new JSONObject(result);
@@ -112,9 +112,9 @@ public class DiaryDetailViewModel extends NetworkViewModel {
                             otherError(status);
                         }
                     } catch (JSONException e) {
-                        e.printStackTrace();
+                        serverError();
                     }
-                }, throwable -> networkError());
+                }, throwable -> networkError()));
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ModifyViewModel extends NetworkViewModel {
     }
 
     void getCode(String phone) {
-        mRepository.getBindCode(phone)
+        addSub(mRepository.getBindCode(phone)
                 .subscribe(s -> {
                     try {
                         JSONObject jsonObject = toJsonObject(s);
@@ -44,7 +44,7 @@ public class ModifyViewModel extends NetworkViewModel {
                     }
                 }, throwable -> {
                     networkError();
-                });
+                }));
     }
 
     void bindPhone(String nickname, String email, String mobile, String code) {

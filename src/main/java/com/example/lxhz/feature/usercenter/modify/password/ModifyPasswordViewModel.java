@@ -40,7 +40,7 @@ public class ModifyPasswordViewModel extends NetworkViewModel {
                     otherError(status);
                 }
             } catch (JSONException e) {
-                e.printStackTrace();
+                serverError();
             }
         }, throwable -> networkError());
         addSub(subscribe);
@@ -64,7 +64,7 @@ public class ModifyPasswordViewModel extends NetworkViewModel {
                     otherError(status);
                 }
             } catch (JSONException e) {
-                e.printStackTrace();
+                serverError();
             }
         }, throwable -> networkError());
         addSub(subscribe);
