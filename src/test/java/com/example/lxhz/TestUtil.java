@@ -85,4 +85,11 @@ public final class TestUtil {
         Dialog dialog = dialog();
         return dialog != null && shows(dialog.getWindow().getDecorView(), text);
     }
+
+    /** Cuts the app off the backend (a dead proxy), or joins it again. */
+    public static void network(boolean on) {
+        if (on) Backend.start();
+        else System.setProperty("http.proxyPort", "1");
+        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+    }
 }

@@ -18,7 +18,6 @@ import com.example.lxhz.backend.Backend;
 import com.example.lxhz.backend.BoxApi;
 import com.example.lxhz.backend.State;
 import com.example.lxhz.feature.box.BoxActivity;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -140,12 +139,5 @@ abstract class BoxScreen {
     static void positive(MaterialDialog d) {
         d.getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Cuts the app off the backend (a dead proxy), or joins it again. */
-    static void network(boolean on) {
-        if (on) Backend.start();
-        else System.setProperty("http.proxyPort", "1");
-        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
     }
 }

@@ -177,9 +177,9 @@ public class ContactsTest extends BoxScreen {
         until(() -> shows(screen(up), "当前有2需要备份"));
         up.findViewById(R.id.iv_begin_backup).performClick();
         until(() -> TestUtil.dialogShows("剩余1"));
-        network(false);
+        TestUtil.network(false);
         until(() -> TestUtil.dialogShows("通讯录备份完成"));
-        network(true);
+        TestUtil.network(true);
         click(screen(up), "网络连接失败,点击重试");
         until(() -> shows(screen(up), "远程: 1") && shows(screen(up), "当前有1需要备份"));
     }

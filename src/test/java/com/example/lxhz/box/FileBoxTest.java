@@ -54,12 +54,12 @@ public class FileBoxTest extends BoxScreen {
 
     @Test
     public void noNetworkThenRetryShowsEmptyBox() {
-        network(false);
+        TestUtil.network(false);
         try {
             open(0);
             see("网络连接失败,点击重试");
         } finally {
-            network(true);
+            TestUtil.network(true);
         }
         tap("网络连接失败,点击重试");
         see("暂无数据");

@@ -154,12 +154,11 @@ public class MainScreenTest {
         TestUtil.waitUntil(() -> shows(a, s(R.string.nickname_empty)));
 
         // a poll that fails on the network leaves the polling running
-        System.setProperty("http.proxyPort", "1");
-        OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
+        TestUtil.network(false);
         clock.advanceTimeBy(30, TimeUnit.SECONDS);
         Thread.sleep(300);
         idle();
-        Backend.start();
+        TestUtil.network(true);
 
         synchronized (b) {
             b.state().sessions.clear(); // signed in elsewhere: the server forgot this session
