@@ -12,6 +12,7 @@ import com.example.lxhz.backend.Backend;
 import com.example.lxhz.backend.State;
 import com.example.lxhz.util.sp.SecuritySharedPreference;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -48,9 +49,15 @@ public final class Start {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public static class Phone {
+        /** Before the application, so that its HTTP client trusts the backend's certificate. */
+        @BeforeClass
+        public static void startBackend() {
+            Backend.start();
+        }
+
         @Test
         public void start() throws Exception {
-            Backend backend = Backend.start();
+            Backend backend = Backend.get();
             Application app = RuntimeEnvironment.getApplication();
             String[] account = System.getProperty("start.account", "").split("\n");
             if (account.length == 2) {

@@ -2,6 +2,7 @@ package com.example.lxhz;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.security.NetworkSecurityPolicy;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import com.example.lxhz.backend.Backend;
 import com.example.lxhz.backend.State;
 import com.lzy.okgo.OkGo;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -86,10 +89,28 @@ public final class TestUtil {
         return dialog != null && shows(dialog.getWindow().getDecorView(), text);
     }
 
+    /** A phone that allows no cleartext traffic, for the screens that send passwords and codes. */
+    public static TestRule noCleartext() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                NetworkSecurityPolicy.getInstance().setCleartextTrafficPermitted(false);
+            }
+
+            @Override
+            protected void after() {
+                NetworkSecurityPolicy.getInstance().setCleartextTrafficPermitted(true);
+            }
+        };
+    }
+
     /** Cuts the app off the backend (a dead proxy), or joins it again. */
     public static void network(boolean on) {
         if (on) Backend.start();
-        else System.setProperty("http.proxyPort", "1");
+        else {
+            System.setProperty("http.proxyPort", "1");
+            System.setProperty("https.proxyPort", "1");
+        }
         OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
     }
 }

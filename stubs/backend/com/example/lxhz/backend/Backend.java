@@ -196,16 +196,20 @@ public class Backend {
         System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
     }
 
-    /** A key for the download host made by the JDK's keytool; the same file is the trust store. */
+    /**
+     * A key for the download and API hosts made by the JDK's keytool; the same file is the trust
+     * store.
+     */
     private SSLContext tls() throws Exception {
         File dir = new File("target");
         dir.mkdirs();
         File ks = new File(dir, "backend-tls.p12");
         String host = URI.create(Api.APK_URL).getHost();
+        String api = URI.create(Api.REMOTE).getHost();
         if (!ks.exists()) {
             Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-                    "-dname", "CN=" + host, "-ext", "SAN=dns:" + host, "-storetype", "PKCS12",
+                    "-dname", "CN=" + host, "-ext", "SAN=dns:" + host + ",dns:" + api, "-storetype", "PKCS12",
                     "-keystore", ks.getPath(), "-storepass", PASS, "-keypass", PASS).inheritIO().start();
             if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
         }

@@ -12,7 +12,9 @@ import com.example.lxhz.R;
 import com.example.lxhz.TestUtil;
 import com.example.lxhz.backend.BoxApi;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,6 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** The file box: opening, browsing, new folder, capacity, item actions and locked folders. */
 @RunWith(RobolectricTestRunner.class)
 public class FileBoxTest extends BoxScreen {
+    /** Passwords and codes go out here: the app must work on a phone that allows no cleartext. */
+    @Rule
+    public final TestRule noCleartext = TestUtil.noCleartext();
 
     @Test
     public void opensWithTitleAndFreeCapacity() {

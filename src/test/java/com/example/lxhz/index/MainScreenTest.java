@@ -48,7 +48,9 @@ import com.lzy.okgo.OkGo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -78,6 +80,10 @@ import rx.schedulers.TestScheduler;
 /** The main screen's pages, session, update, settings, VIP and the QR sign-in of a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    /** Passwords and codes go out here: the app must work on a phone that allows no cleartext. */
+    @Rule
+    public final TestRule noCleartext = TestUtil.noCleartext();
+
     private static Backend b;
     private final Application app = RuntimeEnvironment.getApplication();
     /** Drives Observable.interval (the 30 s user poll). */

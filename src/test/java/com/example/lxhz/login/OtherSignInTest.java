@@ -30,7 +30,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +50,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** SMS sign-in, registration, QQ and WeChat sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherSignInTest {
+    /** Passwords and codes go out here: the app must work on a phone that allows no cleartext. */
+    @Rule
+    public final TestRule noCleartext = TestUtil.noCleartext();
+
     private static final String PHONE = "13800138000";
     private static Backend b;
 

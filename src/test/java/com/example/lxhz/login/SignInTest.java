@@ -40,7 +40,9 @@ import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +58,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Auto sign-in at launch, password sign-in with its captcha rule, find password, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+    /** Passwords and codes go out here: the app must work on a phone that allows no cleartext. */
+    @Rule
+    public final TestRule noCleartext = TestUtil.noCleartext();
+
     private static Backend b;
 
     @BeforeClass

@@ -33,7 +33,9 @@ import com.hwangjr.rxbus.thread.EventThread;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +46,10 @@ import org.robolectric.RuntimeEnvironment;
 /** Profile, phone binding, password and security code screens of the user centre. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyTest {
+    /** Passwords and codes go out here: the app must work on a phone that allows no cleartext. */
+    @Rule
+    public final TestRule noCleartext = TestUtil.noCleartext();
+
     private static Backend b;
     private State.Account bob;
     private final Events events = new Events();

@@ -271,8 +271,9 @@ public class LoginActivity extends BaseActivity implements ProgressDialogExtensi
                                                  90,
                                                  100,
                                                  110)
-                                           .delay(250,
-                                                  TimeUnit.MILLISECONDS)
+                                           .concatMap(integer -> Observable.just(integer)
+                                                                           .delay(250,
+                                                                                  TimeUnit.MILLISECONDS))
                                            .subscribeOn(Schedulers.io())
                                            .observeOn(AndroidSchedulers.mainThread())
                                            .subscribe(integer -> {

@@ -91,7 +91,7 @@ public class RegisterFragment extends LifecycleFragment {
 
     private void finishToLoginActivity() {
             Observable.just(60,100,110)
-                    .delay(1000, TimeUnit.MILLISECONDS)
+                    .concatMap(integer -> Observable.just(integer).delay(1000, TimeUnit.MILLISECONDS))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(integer -> {

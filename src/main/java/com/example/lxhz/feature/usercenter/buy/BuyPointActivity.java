@@ -226,7 +226,7 @@ public class BuyPointActivity extends BaseActivity implements ProgressDialogExte
     }
 
     private void doAliPay(String orderInfo) {
-        Observable.just(orderInfo)
+        mViewModel.addSub(Observable.just(orderInfo)
                 .map(entryText -> {
                     PayTask aliPay = new PayTask(BuyPointActivity.this);
                     return aliPay.payV2(entryText, true);
@@ -272,7 +272,7 @@ public class BuyPointActivity extends BaseActivity implements ProgressDialogExte
                 }, throwable -> {
                     SnackBarUtil.showShort(mBinding.btnPay, "支付失败");
                     throwable.printStackTrace();
-                });
+                }));
     }
 
     @Override

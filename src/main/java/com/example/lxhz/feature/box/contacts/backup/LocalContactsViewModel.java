@@ -180,68 +180,74 @@ public class LocalContactsViewModel extends NetworkViewModel implements ServerCo
                     Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
                     List<LocalContacts> list = new ArrayList<>();
                     if (cursor != null) {
-                        while (cursor.moveToNext()) {
-                            LocalContacts localContacts = new LocalContacts();
-                            JSONArray data = new JSONArray();
-                            int constractId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID));  //获取联系人的ID号
-                            String displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));  //获取联系人的名字
+                        try {
+                            while (cursor.moveToNext()) {
+                                LocalContacts localContacts = new LocalContacts();
+                                JSONArray data = new JSONArray();
+                                int constractId = cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID));  //获取联系人的ID号
+                                String displayName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));  //获取联系人的名字
 
-                            localContacts.setName(displayName);
-                            //根据联系人的ID获取此人的电话号码(可能有多个)
-                            Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                                    null,
-                                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + constractId,
-                                    null, null);
-                            // The first phone row becomes the primary phone, with every '-' and
-                            // space removed. If that row is empty or holds the text "null", the
-                            // whole contact is skipped.
-                            if (phoneCursor.moveToFirst()) {
-                                String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-
-                                if (TextUtils.isEmpty(phoneNumber) || TextUtils.equals("null", phoneNumber)) {
-                                    phoneCursor.close();
-                                    continue;
-                                }
-
-                                phoneNumber = phoneNumber.trim()
-                                        .replace("-", "")
-                                        .replace(" ", "")
-                                        .trim();
-                                localContacts.setPhone(phoneNumber);
-                            }
-                            // Every phone row after the first goes into data as its own object
-                            // keyed "电话" plus a counter that starts at 1. For example, "138-0000
-                            // 0000" followed by "021 1234" gives phone "13800000000" and data
-                            // [{"电话1":"0211234"}]. A row without a number is skipped.
-                            int num = 1;
-                            while (phoneCursor.moveToNext()) {
-                                String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                                if (phoneNumber == null) {
-                                    continue;
-                                }
-                                phoneNumber = phoneNumber.replace("-", "")
-                                        .replace(" ", "")
-                                        .trim();
-                                //获取到的电话号码
+                                localContacts.setName(displayName);
+                                //根据联系人的ID获取此人的电话号码(可能有多个)
+                                Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                                        null,
+                                        ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + constractId,
+                                        null, null);
                                 try {
-                                    JSONObject jsonObject = new JSONObject();
-                                    jsonObject.put("电话" + num, phoneNumber);
-                                    data.put(jsonObject);
-                                } catch (JSONException e) {
-                                }
+                                    // The first phone row becomes the primary phone, with every '-' and
+                                    // space removed. If that row is empty or holds the text "null", the
+                                    // whole contact is skipped.
+                                    if (phoneCursor.moveToFirst()) {
+                                        String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-                                num++;
+                                        if (TextUtils.isEmpty(phoneNumber) || TextUtils.equals("null", phoneNumber)) {
+                                            phoneCursor.close();
+                                            continue;
+                                        }
+
+                                        phoneNumber = phoneNumber.trim()
+                                                .replace("-", "")
+                                                .replace(" ", "")
+                                                .trim();
+                                        localContacts.setPhone(phoneNumber);
+                                    }
+                                    // Every phone row after the first goes into data as its own object
+                                    // keyed "电话" plus a counter that starts at 1. For example, "138-0000
+                                    // 0000" followed by "021 1234" gives phone "13800000000" and data
+                                    // [{"电话1":"0211234"}]. A row without a number is skipped.
+                                    int num = 1;
+                                    while (phoneCursor.moveToNext()) {
+                                        String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                        if (phoneNumber == null) {
+                                            continue;
+                                        }
+                                        phoneNumber = phoneNumber.replace("-", "")
+                                                .replace(" ", "")
+                                                .trim();
+                                        //获取到的电话号码
+                                        try {
+                                            JSONObject jsonObject = new JSONObject();
+                                            jsonObject.put("电话" + num, phoneNumber);
+                                            data.put(jsonObject);
+                                        } catch (JSONException e) {
+                                        }
+
+                                        num++;
+                                    }
+                                    //仅当有主要电话时添加
+                                    if (!TextUtils.isEmpty(localContacts.getPhone())) {
+                                        // A contact with no phone rows never gets a primary phone and is
+                                        // therefore left out of the list and the total.
+                                        localContacts.setData(data);
+                                        list.add(localContacts);
+                                    }
+                                } finally {
+                                    phoneCursor.close();
+                                }
                             }
-                            //仅当有主要电话时添加
-                            if (!TextUtils.isEmpty(localContacts.getPhone())) {
-                                // A contact with no phone rows never gets a primary phone and is
-                                // therefore left out of the list and the total.
-                                localContacts.setData(data);
-                                list.add(localContacts);
-                            }
-                            phoneCursor.close();
+                        } finally {
+                            cursor.close();
                         }
-                        cursor.close();
                     }
                     return list;
                 }).subscribeOn(Schedulers.computation())
