@@ -81,11 +81,14 @@ public class BuyPointTest {
         pay(a);
         assertTrue(shows(a.getWindow().getDecorView(), "充值金额不能为空"));
         ((EditText) a.findViewById(R.id.et_money)).setText("0");
+        // each amount's preview is awaited, so that no late answer overwrites the next one
+        waitUntil(() -> "0积分".equals(text(a, R.id.tv_point)));
         pay(a);
         assertTrue(shows(a.getWindow().getDecorView(), "充值金额不能为0"));
         assertNull(dialog());
         ((EditText) a.findViewById(R.id.et_money)).setText("12345678901");
         assertEquals("12345678", text(a, R.id.et_money));
+        waitUntil(() -> text(a, R.id.tv_point).startsWith("135802458积分"));
 
         setMoney(a, "100");
         pay(a);
