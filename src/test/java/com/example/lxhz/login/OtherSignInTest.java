@@ -132,7 +132,7 @@ public class OtherSignInTest {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         c.pause().stop().destroy();
-        Thread.sleep(1200); // the success step runs one second after the reply
+        Thread.sleep(3200); // the success step runs three one-second steps after the reply
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(b.state().account(PHONE).checks("secret1"));
     }

@@ -201,7 +201,6 @@ public class LocalContactsViewModel extends NetworkViewModel implements ServerCo
                                         String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
                                         if (TextUtils.isEmpty(phoneNumber) || TextUtils.equals("null", phoneNumber)) {
-                                            phoneCursor.close();
                                             continue;
                                         }
 
