@@ -38,7 +38,6 @@ import com.example.lxhz.feature.usercenter.buy.BuyPointActivity;
 import com.example.lxhz.util.DialogUtil;
 import com.example.lxhz.util.FileUtil;
 import com.example.lxhz.util.SnackBarUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.thread.EventThread;
@@ -257,7 +256,7 @@ public class MainActivity extends BaseActivity implements MainModelHandler {
                             SnackBarUtil.showShort(mBinding.tvName, R.string.hint_no_permission_camera);
                         }
                     }, throwable -> {
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                         SnackBarUtil.showShort(mBinding.tvName, R.string.hint_no_permission_camera);
                     });
         });
@@ -399,7 +398,7 @@ public class MainActivity extends BaseActivity implements MainModelHandler {
                 @Override
                 public void onError(Call call, Response response, Exception e) {
                     super.onError(call, response, e);
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     // On error the dialog closes and a failure snackbar is shown. The partial file
                     // stays in place until the next download deletes it.
                     progressDialog.dismiss();
@@ -450,7 +449,7 @@ public class MainActivity extends BaseActivity implements MainModelHandler {
             return archiveSignatures != null && archiveSignatures.length > 0
                     && Arrays.equals(archiveSignatures, installed.signatures);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return false;
         }
     }
@@ -470,7 +469,7 @@ public class MainActivity extends BaseActivity implements MainModelHandler {
             PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
             versionName = info.versionName;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return versionName;
     }

@@ -21,7 +21,6 @@ import com.example.lxhz.common.NetworkViewModel;
 import com.example.lxhz.dto.BecomeVipResult;
 import com.example.lxhz.repository.MainRepository;
 import com.example.lxhz.util.sp.SecuritySharedPreference;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.hwangjr.rxbus.RxBus;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
@@ -85,7 +84,7 @@ public class MainViewModel extends NetworkViewModel implements LifecycleObserver
                     } catch (JSONException e) {
                         isLogin.setValue(false);
                     }
-                }, ThrowableExtension::printStackTrace);
+                }, Throwable::printStackTrace);
         addSub(subscribe);
     }
 
@@ -107,7 +106,7 @@ public class MainViewModel extends NetworkViewModel implements LifecycleObserver
                             otherError(status);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }, throwable -> networkError());
         addSub(subscribe);
@@ -125,7 +124,7 @@ public class MainViewModel extends NetworkViewModel implements LifecycleObserver
         Subscription subscribe = Observable.interval(30, TimeUnit.SECONDS)
                 // A failed request is dropped on its own, so the next tick still polls.
                 .flatMap(aLong -> mRepository.init().onErrorResumeNext(throwable -> {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
                     return Observable.empty();
                 }))
                 .subscribe(result -> {
@@ -148,7 +147,7 @@ public class MainViewModel extends NetworkViewModel implements LifecycleObserver
                         isLogin.setValue(false);
                         onPause();
                     }
-                }, ThrowableExtension::printStackTrace);
+                }, Throwable::printStackTrace);
         addSub(subscribe);
     }
 
@@ -168,7 +167,7 @@ public class MainViewModel extends NetworkViewModel implements LifecycleObserver
                             otherError(status);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }, throwable -> networkError());
         addSub(subscribe);
@@ -197,7 +196,7 @@ public class MainViewModel extends NetworkViewModel implements LifecycleObserver
                             becomeVipResult.setValue(new BecomeVipResult(false, status));
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }, throwable -> networkError());
         addSub(subscribe);
@@ -217,7 +216,7 @@ public class MainViewModel extends NetworkViewModel implements LifecycleObserver
                             otherError(status);
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }, throwable -> networkError());
     }

@@ -12,7 +12,6 @@ import com.example.lxhz.bean.box.Website;
 import com.example.lxhz.common.box.BoxViewModel;
 import com.example.lxhz.repository.WebsiteRepository;
 import com.example.lxhz.repository.base.CommonOperate;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.Date;
 import java.util.List;
@@ -70,7 +69,7 @@ public class WebsiteViewModel extends BoxViewModel<Website> implements WebsitePa
 
                     }catch (JSONException e)
                     {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }, throwable -> {
                         otherError(com.example.lxhz.dto.Error.NET_WORK_ERROR.getError());
