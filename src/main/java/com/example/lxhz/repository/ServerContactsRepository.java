@@ -22,33 +22,33 @@ public class ServerContactsRepository {
 
     public Observable<String> backUpList() {
         HttpParams params = new HttpParams();
-        params.put("topid", "phone", new boolean[0]);
-        params.put("page", "1", new boolean[0]);
-        params.put("key", "none", new boolean[0]);
+        params.put("topid", "phone");
+        params.put("page", "1");
+        params.put("key", "none");
         return generateApi(params, "list");
     }
 
     public Observable<String> create(String name, String telephone, JSONArray telephoneList) {
         HttpParams params = new HttpParams();
-        params.put("title", name, new boolean[0]);
-        params.put("phone", telephone, new boolean[0]);
-        params.put("index", "0", new boolean[0]);
-        params.put("topid", "phone", new boolean[0]);
+        params.put("title", name);
+        params.put("phone", telephone);
+        params.put("index", "0");
+        params.put("topid", "phone");
         if (telephoneList != null && telephoneList.length() > 0) {
             String data = telephoneList.toString();
             data = data.replace("{", "[");
             data = data.replace("}", "]");
             data = data.replace(":", ",");
-            params.put("data", data, new boolean[0]);
-        } else params.put("data", "[]", new boolean[0]);
+            params.put("data", data);
+        } else params.put("data", "[]");
         return generateApi(params, "add_url");
     }
 
     protected Observable<String> generateApi(HttpParams params, String actionCode) {
         if (!TextUtils.isEmpty(actionCode)) {
-            params.put("action", actionCode, new boolean[0]);
+            params.put("action", actionCode);
         }
-        params.put("op", "lianxiren", new boolean[0]);
+        params.put("op", "lianxiren");
         return OkGo.<String>get(Api.BOX_API).params(params)
                 .getCall(StringConvert.create(), RxAdapter.<String>create())
                 .subscribeOn(Schedulers.io())

@@ -16,9 +16,9 @@ import rx.schedulers.Schedulers;
 public class UploadRepository {
     public Observable<String> getPhotoUpUrl(String boxId) {
         HttpParams params = new HttpParams();
-        params.put("op", "getphotoupurl", new boolean[0]);
-        params.put("topid", boxId, new boolean[0]);
-        params.put("os", "android", new boolean[0]);
+        params.put("op", "getphotoupurl");
+        params.put("topid", boxId);
+        params.put("os", "android");
         return OkGo.<String>get(Api.API)
                 .params(params)
                 .getCall(StringConvert.create(), RxAdapter.<String>create())
@@ -28,9 +28,9 @@ public class UploadRepository {
 
     public Observable<String> getFileUpUrl(String boxId) {
         HttpParams params = new HttpParams();
-        params.put("op", "getfileupurl", new boolean[0]);
-        params.put("topid", boxId, new boolean[0]);
-        params.put("os", "android", new boolean[0]);
+        params.put("op", "getfileupurl");
+        params.put("topid", boxId);
+        params.put("os", "android");
         return OkGo.<String>get(Api.API)
                 .params(params)
                 .getCall(StringConvert.create(), RxAdapter.<String>create())

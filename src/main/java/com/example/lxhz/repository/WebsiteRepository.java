@@ -8,14 +8,14 @@ import rx.Observable;
 public class WebsiteRepository extends CommonRepository {
     public Observable<String> create(String boxId, String url) {
         HttpParams params = generateParams();
-        params.put("topid", boxId, new boolean[0]);
-        params.put("url", url, new boolean[0]);
+        params.put("topid", boxId);
+        params.put("url", url);
         return generateApi(params, "add_url");
     }
 
     public HttpParams generateParams() {
         HttpParams params = new HttpParams();
-        params.put("op", "init", new boolean[0]);
+        params.put("op", "init");
         return params;
     }
 }

@@ -16,7 +16,7 @@ public abstract class BoxRepository {
     protected abstract HttpParams generateParams();
 
     protected Observable<String> generateApi(HttpParams params, String actionCode) {
-        if (!TextUtils.isEmpty(actionCode)) params.put("action", actionCode, new boolean[0]);
+        if (!TextUtils.isEmpty(actionCode)) params.put("action", actionCode);
         return OkGo.<String>get(Api.BOX_API).params(params)
                 .getCall(StringConvert.create(), RxAdapter.<String>create())
                 .subscribeOn(Schedulers.io())
