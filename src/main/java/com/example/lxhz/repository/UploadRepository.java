@@ -38,7 +38,7 @@ public class UploadRepository {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public void uploadImage(String url, String filename, StringCallback callback) {
+    public void uploadFile(String url, String filename, StringCallback callback) {
         String tag = "upload";
         OkGo.<String>post(url).isMultipart(true)
                 .params("upfile", new File(filename))

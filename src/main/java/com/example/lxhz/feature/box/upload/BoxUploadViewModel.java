@@ -196,7 +196,7 @@ public class BoxUploadViewModel extends NetworkViewModel
      */
     private void doFileUpload(UploadTask task, Subscriber<? super String> subscriber, String remoteUrl)
     {
-        mRepository.uploadImage(remoteUrl, task.getFile(), new StringCallback() {
+        mRepository.uploadFile(remoteUrl, task.getFile(), new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
 
