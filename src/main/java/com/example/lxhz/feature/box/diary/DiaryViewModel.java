@@ -98,11 +98,4 @@ public class DiaryViewModel extends BoxViewModel<Diary> implements DiaryParsePro
             }
         }
     }
-
-    // 解析json数据
-    @Override
-    public List parse(String resultData) throws JSONException {
-        // Passes this as the protocol argument; the static helper does all of the parsing.
-        return DiaryParseProtocolDefaults.parse(this, resultData);
-    }
 }
