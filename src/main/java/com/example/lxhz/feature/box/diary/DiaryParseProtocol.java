@@ -32,11 +32,11 @@ public interface DiaryParseProtocol {
         // Object form: the entry keys are ignored and each value, read back as JSON text, becomes
         // one Diary.
         if (dir != null){
-            Iterator it = dir.keys();
-            while (it.hasNext()){
-                String iKey = (String) it.next();
-                String string = dir.getString(iKey);
-                Diary diaryItem = JSON.parseObject(string, Diary.class);
+            Iterator<String> dirKeys = dir.keys();
+            while (dirKeys.hasNext()){
+                String key = dirKeys.next();
+                String diaryJson = dir.getString(key);
+                Diary diaryItem = JSON.parseObject(diaryJson, Diary.class);
                 list.add(diaryItem);
             }
         }else {
@@ -45,8 +45,8 @@ public interface DiaryParseProtocol {
             JSONArray dirs = data.optJSONArray("dir");
             if (dirs != null && dirs.length() > 0){
                 for (int i = 0; i < dirs.length(); i++) {
-                    String s = dirs.get(i).toString();
-                    Diary diaryItem = JSON.parseObject(s, Diary.class);
+                    String diaryJson = dirs.get(i).toString();
+                    Diary diaryItem = JSON.parseObject(diaryJson, Diary.class);
                     list.add(diaryItem);
                 }
             }
@@ -56,19 +56,19 @@ public interface DiaryParseProtocol {
         JSONObject file = data.optJSONObject("file");
         // Files get the same object-or-array handling and are appended after the folders.
         if (file != null){
-            Iterator itF = file.keys();
-            while (itF.hasNext()){
-                String iKey = (String) itF.next();
-                String string = file.getString(iKey);
-                Diary diaryItem = JSON.parseObject(string, Diary.class);
+            Iterator<String> fileKeys = file.keys();
+            while (fileKeys.hasNext()){
+                String key = fileKeys.next();
+                String diaryJson = file.getString(key);
+                Diary diaryItem = JSON.parseObject(diaryJson, Diary.class);
                 list.add(diaryItem);
             }
         }else {
             JSONArray files = data.optJSONArray("file");
             if (files != null && files.length() > 0){
                 for (int i = 0; i < files.length(); i++) {
-                    String string = files.getString(i);
-                    Diary diaryItem = JSON.parseObject(string, Diary.class);
+                    String diaryJson = files.getString(i);
+                    Diary diaryItem = JSON.parseObject(diaryJson, Diary.class);
                     list.add(diaryItem);
                 }
             }
