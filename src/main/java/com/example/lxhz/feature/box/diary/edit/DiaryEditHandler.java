@@ -5,7 +5,7 @@ import com.example.lxhz.common.callback.ViewModelHandler;
 /**
  * 处理EditDiaryFragment和DisplayDiaryFragment的事情
  */
-public interface DiaryEditHandler extends ViewModelHandler {
+public interface DiaryEditHandler extends ViewModelHandler<DiaryDetailViewModel> {
 
     /**
      * 需求展示编辑界面

@@ -51,7 +51,7 @@ public class DisplayDiaryFragment extends LifecycleFragment {
         // activity skips all loading.
         final DiaryEditHandler handler = ((DiaryEditHandler)getActivity());
         if (handler != null) {
-            final DiaryDetailViewModel viewModel = (DiaryDetailViewModel)handler.provideViewModel();
+            final DiaryDetailViewModel viewModel = handler.provideViewModel();
             final String diaryId = getArguments().getString("id");
             viewModel.getData().observe(this, diary -> {
                 if (diary != null) {

@@ -77,7 +77,7 @@ public class EditDiaryFragment extends LifecycleFragment {
         final DiaryEditHandler handler = ((DiaryEditHandler)getActivity());
 
         if (handler != null) {
-            final DiaryDetailViewModel viewModel = (DiaryDetailViewModel) handler.provideViewModel();
+            final DiaryDetailViewModel viewModel = handler.provideViewModel();
             if (viewModel != null) {
                 // Besides the activity's own error observer, this one anchors its snackbar on a
                 // toolbar button of this fragment; OTHER_ERROR shows the message carried with it,
@@ -218,7 +218,7 @@ public class EditDiaryFragment extends LifecycleFragment {
         if (item.getItemId() == R.id.action_save_diary) {
             final DiaryEditHandler handler = ((DiaryEditHandler)getActivity());
             if (handler != null) {
-                final DiaryDetailViewModel viewModel = (DiaryDetailViewModel)handler.provideViewModel();
+                final DiaryDetailViewModel viewModel = handler.provideViewModel();
                 if (viewModel != null) {
                     final String title = mBinding.etTitle.getText().toString();
                     final String data = mBinding.richEdit.getHtml();
