@@ -29,6 +29,7 @@ import com.example.lxhz.bean.box.Diary;
 import com.example.lxhz.bean.box.DirBean;
 import com.example.lxhz.bean.event.DiaryCreatedEvent;
 import com.example.lxhz.bean.event.EditDiaryEvent;
+import com.example.lxhz.common.Constants;
 import com.example.lxhz.common.box.BoxContentOperatePresenter;
 import com.example.lxhz.common.box.BoxFragment;
 import com.example.lxhz.common.box.BoxItemLickListener;
@@ -276,7 +277,7 @@ public class DiaryFragment extends BoxFragment
         // whether setindex is "1" (marked) and whether pass parses as true.
         BoxHandler activity = (BoxHandler) getActivity();
         if (activity != null && bean != null)
-            activity.showBottomDialog(bean.getTitle(), TextUtils.equals(bean.getType(), "dir"), 4, bean.getId(),
+            activity.showBottomDialog(bean.getTitle(), TextUtils.equals(bean.getType(), "dir"), Constants.Box.Type.diary, bean.getId(),
                     TextUtils.equals(bean.getSetindex(), "1"), Boolean.parseBoolean(bean.getPass()));
     }
 
@@ -397,7 +398,7 @@ public class DiaryFragment extends BoxFragment
     }
 
     @Subscribe(thread = EventThread.MAIN_THREAD)
-    public void onDiaryUpdateEvent(DiaryCreatedEvent event){
+    public void onDiaryCreatedEvent(DiaryCreatedEvent event){
         // A newly created diary makes the current folder (saveTopID) reload from the repository.
         if (event != null){
             String saveTopID = mViewModel.getSaveTopID().getValue();
