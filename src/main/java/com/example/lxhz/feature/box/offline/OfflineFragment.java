@@ -25,6 +25,7 @@ import com.example.lxhz.bean.Capacity;
 import com.example.lxhz.bean.box.DirBean;
 import com.example.lxhz.bean.pan.Offline;
 import com.example.lxhz.bean.pan.PlayList;
+import com.example.lxhz.common.Constants;
 import com.example.lxhz.common.box.BoxContentOperatePresenter;
 import com.example.lxhz.common.box.BoxFragment;
 import com.example.lxhz.common.box.BoxItemLickListener;
@@ -127,23 +128,23 @@ public class OfflineFragment extends BoxFragment
             }
         });
         // 离线列表
-        mViewModel.getList().observe(getViewLifecycleOwner(), diaries -> {
-            if (diaries != null) {
+        mViewModel.getList().observe(getViewLifecycleOwner(), offlines -> {
+            if (offlines != null) {
                 // An empty list shows the empty state instead of handing the adapter nothing.
-                if (diaries.isEmpty()) {
+                if (offlines.isEmpty()) {
                     mBinding.multipleStatusView.showEmpty();
                     mBinding.recyclerView.setVisibility(View.INVISIBLE);
                 } else {
-                    mAdapter.notifyDataSetChanged(diaries);
+                    mAdapter.notifyDataSetChanged(offlines);
                     mBinding.multipleStatusView.showContent();
                     mBinding.recyclerView.setVisibility(View.VISIBLE);
                 }
             }
         });
         // 移动目标目录
-        mViewModel.getDirList().observe(getViewLifecycleOwner(), diaryDirListResult -> {
-            if (diaryDirListResult != null) {
-                List<DirBean> dirList = diaryDirListResult.getDirList();
+        mViewModel.getDirList().observe(getViewLifecycleOwner(), dirListResult -> {
+            if (dirListResult != null) {
+                List<DirBean> dirList = dirListResult.getDirList();
                 if (dirList != null) {
                     // Dialog titles are indexed like dirList, so "which" maps straight back to the
                     // chosen folder id.
@@ -154,9 +155,9 @@ public class OfflineFragment extends BoxFragment
                     new MaterialDialog.Builder(getActivity())
                             .title(R.string.move)
                             .items(titles)
-                            .itemsCallback((dialog1, view, which, text) -> {
+                            .itemsCallback((dialog, view, which, text) -> {
                                 String topID = dirList.get(which).getId();
-                                mViewModel.moveOperate(diaryDirListResult.getId(), topID);
+                                mViewModel.moveOperate(dirListResult.getId(), topID);
                             })
                             .positiveText(R.string.cancel)
                             .show();
@@ -219,8 +220,8 @@ public class OfflineFragment extends BoxFragment
                 .customView(view, false)
                 .positiveText(R.string.confirm)
                 .negativeText(R.string.cancel)
-                .onPositive((dialog1, which) -> {
-                    View customView = dialog1.getCustomView();
+                .onPositive((dialog, which) -> {
+                    View customView = dialog.getCustomView();
                     if (customView != null) {
                         TextInputEditText etVerifyCode = customView.findViewById(R.id.et_verify_code);
                         String verifyCode = etVerifyCode.getText().toString();
@@ -250,7 +251,7 @@ public class OfflineFragment extends BoxFragment
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean tag;
+        boolean handled;
         switch (item.getItemId()) {
             // 新建文件夹
             case R.id.action_mkdir:
@@ -260,7 +261,7 @@ public class OfflineFragment extends BoxFragment
                         mViewModel.mkdir(dirName);
                     }
                 });
-                tag = true;
+                handled = true;
                 break;
             // 新增离线任务
             case R.id.action_upload:
@@ -272,7 +273,7 @@ public class OfflineFragment extends BoxFragment
                         SnackBarUtil.showShort(mBinding.recyclerView, R.string.no_empty_offline_url);
                     }
                 });
-                tag = true;
+                handled = true;
                 break;
             // 扩容
             case R.id.action_expand:
@@ -289,21 +290,21 @@ public class OfflineFragment extends BoxFragment
                         });
                 // Unlike mkdir and upload, these cases fall back to super's return value, not
                 // true.
-                tag = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
             // 离线说明
             case R.id.action_info:
-                MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
+                new MaterialDialog.Builder(getActivity())
                         .title(R.string.tip)
                         .content(R.string.hint_upload_offline)
-                        .positiveText(R.string.confirm);
-                builder.show();
-                tag = super.onOptionsItemSelected(item);
+                        .positiveText(R.string.confirm)
+                        .show();
+                handled = super.onOptionsItemSelected(item);
                 break;
             default:
-                tag = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
         }
-        return tag;
+        return handled;
     }
 
     @Override
@@ -356,19 +357,19 @@ public class OfflineFragment extends BoxFragment
      * topid is empty.
      */
     private boolean back() {
-        boolean tag = false;
+        boolean wentUp = false;
         List<Offline> list = mViewModel.getList().getValue();
         if (list != null && !list.isEmpty()) {
-            Offline upEvent = list.get(0);
-            if (upEvent != null) {
-                String topid = upEvent.getTopid();
+            Offline offline = list.get(0);
+            if (offline != null) {
+                String topid = offline.getTopid();
                 if (!TextUtils.isEmpty(topid)) {
                     getList(topid);
-                    tag = true;
+                    wentUp = true;
                 }
             }
         }
-        return tag;
+        return wentUp;
     }
 
     @Override
@@ -411,11 +412,11 @@ public class OfflineFragment extends BoxFragment
     public void onItemMenuClick(Offline offline) {
         BoxHandler handler = (BoxHandler) getActivity();
         if (handler != null && offline != null) {
-            boolean isBoth1 = TextUtils.equals(offline.getType(), "1");
-            boolean isBothNeg1 = TextUtils.equals(offline.getType(), "-1");
+            boolean oneType = TextUtils.equals(offline.getType(), "1");
+            boolean negOneType = TextUtils.equals(offline.getType(), "-1");
             handler.showBottomDialog(offline.getTitle(),
-                    isBoth1 || isBothNeg1,
-                    2, offline.getId(), false, false);
+                    oneType || negOneType,
+                    Constants.Box.Type.offline, offline.getId(), false, false);
         }
     }
 }
