@@ -8,17 +8,17 @@ import rx.Observable;
 public class SmsLoginRepository extends UserRepository {
     public Observable<String> getVerifyCode(String account, String captcha) {
         HttpParams params = new HttpParams();
-        params.put("code", captcha, new boolean[0]);
-        params.put("mobile", account, new boolean[0]);
+        params.put("code", captcha);
+        params.put("mobile", account);
         return generateUserApi(params, "duanxin_login_send");
     }
 
     public Observable<String> smsLogin(String account, String captcha) {
         HttpParams params = new HttpParams();
-        params.put("code", captcha, new boolean[0]);
-        params.put("username", account, new boolean[0]);
-        params.put("duanxinlogin", "true", new boolean[0]);
-        params.put("password", captcha, new boolean[0]);
+        params.put("code", captcha);
+        params.put("username", account);
+        params.put("duanxinlogin", "true");
+        params.put("password", captcha);
         return generateUserApi(params, "login");
     }
 }

@@ -15,19 +15,19 @@ import rx.schedulers.Schedulers;
 public class WeChatLoginRepository {
     public Observable<String> checkWeChatBindInfo(String code) {
         HttpParams params = generateParams();
-        params.put("code", code, new boolean[0]);
+        params.put("code", code);
         return generateApi(params, "check");
     }
 
     public Observable<String> wechatRegister(String unionId, String password) {
         HttpParams params = generateParams();
-        params.put("password", password, new boolean[0]);
-        params.put("unionid", unionId, new boolean[0]);
+        params.put("password", password);
+        params.put("unionid", unionId);
         return generateApi(params, "reg");
     }
 
     protected Observable<String> generateApi(HttpParams params, String actionCode) {
-        if (!TextUtils.isEmpty(actionCode)) params.put("action", actionCode, new boolean[0]);
+        if (!TextUtils.isEmpty(actionCode)) params.put("action", actionCode);
         return OkGo.<String>get(Api.WECHAT).params(params)
                 .getCall(StringConvert.create(), RxAdapter.<String>create())
                 .subscribeOn(Schedulers.io())
@@ -36,8 +36,8 @@ public class WeChatLoginRepository {
 
     protected HttpParams generateParams() {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("op", "app", new boolean[0]);
-        httpParams.put("t", "android", new boolean[0]);
+        httpParams.put("op", "app");
+        httpParams.put("t", "android");
         return httpParams;
     }
 }

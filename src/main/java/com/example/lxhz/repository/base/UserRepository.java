@@ -12,8 +12,8 @@ import rx.schedulers.Schedulers;
 
 public class UserRepository {
     protected Observable<String> generateUserApi(HttpParams params, String actionCode) {
-        params.put("op", "info", new boolean[0]);
-        params.put("action", actionCode, new boolean[0]);
+        params.put("op", "info");
+        params.put("action", actionCode);
         return OkGo.<String>get(Api.USER_API)
                 .params(params)
                 .getCall(StringConvert.create(), RxAdapter.<String>create())
