@@ -13,12 +13,12 @@ public class SmsLoginRepository extends UserRepository {
         return generateUserApi(params, "duanxin_login_send");
     }
 
-    public Observable<String> smsLogin(String account, String captcha) {
+    public Observable<String> smsLogin(String account, String code) {
         HttpParams params = new HttpParams();
-        params.put("code", captcha);
+        params.put("code", code);
         params.put("username", account);
         params.put("duanxinlogin", "true");
-        params.put("password", captcha);
+        params.put("password", code);
         return generateUserApi(params, "login");
     }
 }

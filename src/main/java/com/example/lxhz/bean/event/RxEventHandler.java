@@ -7,8 +7,8 @@ public class RxEventHandler {
 
 
     public static class Builder {
-        public ExpandResult buildExpandResult(String msg) {
-            return new ExpandResult(msg);
+        public ExpandResult buildExpandResult(String num) {
+            return new ExpandResult(num);
         }
 
         public ContactsEvent buildContactsEvent() {
