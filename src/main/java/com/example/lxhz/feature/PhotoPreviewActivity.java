@@ -93,27 +93,27 @@ public class PhotoPreviewActivity extends BaseActivity {
             RxPermissions rxPermissions = new RxPermissions(this);
             rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(aBoolean -> {
+                    .subscribe(isGranted -> {
                         // Only an explicit TRUE grant starts the save; a denial or null shows the
                         // no-permission hint.
-                        if (Boolean.TRUE.equals(aBoolean)) {
+                        if (Boolean.TRUE.equals(isGranted)) {
                             // saveBitmap blocks while Glide fetches the image, so it runs on the
                             // IO scheduler and only the result is handled on the main thread.
                             mSaveSubscribe = Observable.just(url)
                                     .map(this::saveBitmap)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(s -> {
-                                        KLog.e(s);
+                                    .subscribe(path -> {
+                                        KLog.e(path);
                                         // saveBitmap returns null on any failure, so an empty
-                                        // result means nothing was written; otherwise s is the
+                                        // result means nothing was written; otherwise path is the
                                         // absolute file path shown in the dialog.
-                                        if (TextUtils.isEmpty(s)) {
+                                        if (TextUtils.isEmpty(path)) {
                                             SnackBarUtil.showLong(mBinding.toolbar, "保存失败");
                                         } else {
                                             new MaterialDialog.Builder(this)
                                                     .title(R.string.image_save)
-                                                    .content("图片保存在" + s)
+                                                    .content("图片保存在" + path)
                                                     .positiveText("确定")
                                                     .show();
                                         }
@@ -136,9 +136,9 @@ public class PhotoPreviewActivity extends BaseActivity {
     //保存图片
     private String saveBitmap(String url) {
         // Loads the image at its original size, writes it to a new file from getTempImage and
-        // returns that file's absolute path; name stays null when BitmapUtil.saveBitmap reports
+        // returns that file's absolute path; path stays null when BitmapUtil.saveBitmap reports
         // false or a caught exception occurs.
-        String name = null;
+        String path = null;
         try {
             // get() waits for Glide to finish, which is why this must stay off the main thread.
             Bitmap bitmap = Glide.with(this)
@@ -148,11 +148,11 @@ public class PhotoPreviewActivity extends BaseActivity {
             File file = getTempImage();
             boolean isSave = BitmapUtil.saveBitmap(bitmap, file);
             if (isSave) {
-                name = file.getAbsolutePath();
+                path = file.getAbsolutePath();
             }
         } catch (InterruptedException | ExecutionException | IOException e) {
         }
-        return name;
+        return path;
     }
 
     /**
