@@ -390,9 +390,8 @@ public class MainActivity extends BaseActivity implements MainModelHandler {
                                              float progress, long networkSpeed) {
                     // Sizes are cast to int because the dialog's progress and max are ints. Both
                     // values are set again on every progress callback.
-                    int c = (int) currentSize;
                     progressDialog.setMaxProgress((int) totalSize);
-                    progressDialog.setProgress(c);
+                    progressDialog.setProgress((int) currentSize);
                 }
 
                 @Override

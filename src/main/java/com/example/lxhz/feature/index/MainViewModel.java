@@ -24,7 +24,6 @@ import com.example.lxhz.util.sp.SecuritySharedPreference;
 import com.hwangjr.rxbus.RxBus;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
-import com.lzy.okgo.request.GetRequest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -222,7 +221,7 @@ public class MainViewModel extends NetworkViewModel implements LifecycleObserver
     }
 
     void downloadApk(FileCallback callback) {
-        ((GetRequest) OkGo.get(Api.APK_URL).tag("file"))
+        OkGo.get(Api.APK_URL).tag("file")
                 .execute(callback);
     }
 
