@@ -119,13 +119,13 @@ public class SettingFragment extends LifecycleFragment {
         DialogUtil.showInputDialog(getActivity(), R.string.wei_gui_ju_bao,
                 "文本磁力链接", "",
                 (dialog, input) -> {
-                    String input1 = input.toString();
-                    if (TextUtils.isEmpty(input1)) {
+                    String link = input.toString();
+                    if (TextUtils.isEmpty(link)) {
                         SnackBarUtil.showShort(mBinding.tvVersion, R.string.no_empty_offline_url);
                     } else {
-                        MainModelHandler viewModel = (MainModelHandler) getActivity();
-                        if (viewModel != null) {
-                            viewModel.doReport(input1);
+                        MainModelHandler handler = (MainModelHandler) getActivity();
+                        if (handler != null) {
+                            handler.doReport(link);
                         }
                     }
                 });
