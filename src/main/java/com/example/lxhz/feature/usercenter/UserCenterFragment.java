@@ -88,7 +88,6 @@ public class UserCenterFragment extends LifecycleFragment {
                             bundle.putString("nick_name", nickName);
                             bundle.putString("email", email);
                             bundle.putString("mobile", mobile);
-                            bundle.putString("mobile", mobile);
                             // Only the string "1" counts as bound; null or any other value gives
                             // false.
                             bundle.putBoolean("id_bind", TextUtils.equals("1", idBind));
@@ -134,9 +133,9 @@ public class UserCenterFragment extends LifecycleFragment {
                         /*
                          * 修改查询密码
                          */
-                        Intent mdPwdIntent1 = new Intent(getActivity(), ModifyPasswordActivity.class);
-                        mdPwdIntent1.putExtra("modify_password", false);
-                        startActivity(mdPwdIntent1);
+                        Intent mdCodeIntent = new Intent(getActivity(), ModifyPasswordActivity.class);
+                        mdCodeIntent.putExtra("modify_password", false);
+                        startActivity(mdCodeIntent);
                         break;
                 }
             }
@@ -201,8 +200,8 @@ public class UserCenterFragment extends LifecycleFragment {
         setUpVipView(vipBinding.layoutVip12, vip == 12);
     }
 
-    private void setUpVipView(View view, boolean vip) {
-        int res = vip ? R.drawable.shape_vip_select : R.drawable.shape_vip_normal;
+    private void setUpVipView(View view, boolean selected) {
+        int res = selected ? R.drawable.shape_vip_select : R.drawable.shape_vip_normal;
         view.setBackgroundResource(res);
     }
 }
