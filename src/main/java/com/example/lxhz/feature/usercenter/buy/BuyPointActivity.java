@@ -76,11 +76,11 @@ public class BuyPointActivity extends BaseActivity implements ProgressDialogExte
                 String money = mBinding.etMoney.getText().toString();
                 if (!TextUtils.isEmpty(money)) {
                     // The field takes at most 8 digits, so the amount and ten times it fit an int.
-                    int m = Integer.parseInt(money);
-                    mViewModel.getMoney().setValue(m);
+                    int amount = Integer.parseInt(money);
+                    mViewModel.getMoney().setValue(amount);
                     // Base points are ten per unit of money, for example 25 gives 250; the view
                     // model may add bonus points or VIP months through getPointChange.
-                    mViewModel.getPoint(m * 10);
+                    mViewModel.getPoint(amount * 10);
                 } else {
                     // Clearing the field zeroes the amount but asks for no new points, so the old
                     // preview text stays.
@@ -197,8 +197,7 @@ public class BuyPointActivity extends BaseActivity implements ProgressDialogExte
             if (result != null) {
                 switch (result.getError()) {
                     case OTHER_ERROR:
-                        String msg = result.getMsg();
-                        SnackBarUtil.showShort(mBinding.btnPay, msg);
+                        SnackBarUtil.showShort(mBinding.btnPay, result.getMsg());
                         break;
                     case NET_WORK_ERROR:
                     case SERVER_ERROR:
@@ -277,14 +276,12 @@ public class BuyPointActivity extends BaseActivity implements ProgressDialogExte
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean flag;
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
-            flag = true;
+            return true;
         } else {
-            flag = super.onOptionsItemSelected(item);
+            return super.onOptionsItemSelected(item);
         }
-        return flag;
     }
 
     /**

@@ -81,8 +81,8 @@ public class BuyPointViewModel extends NetworkViewModel {
         addSub(subscription);
     }
 
-    void getPoint(int money) {
-        String payAddUrl = String.format("%s?op=payadd&point=%s", Api.API, money);
+    void getPoint(int point) {
+        String payAddUrl = String.format("%s?op=payadd&point=%s", Api.API, point);
         Subscription subscription = OkGo.get(payAddUrl)
                 .getCall(StringConvert.create(), RxAdapter.create())
                 .subscribeOn(Schedulers.io())
@@ -92,8 +92,7 @@ public class BuyPointViewModel extends NetworkViewModel {
                                 JSONObject jsonObject = toJsonObject(json);
                                 String status = getStatus(jsonObject);
                                 if (checkStatus(status)) {
-                                    PointChange pointChange = JSON.parseObject(json, PointChange.class);
-                                    this.pointChange.setValue(pointChange);
+                                    pointChange.setValue(JSON.parseObject(json, PointChange.class));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
