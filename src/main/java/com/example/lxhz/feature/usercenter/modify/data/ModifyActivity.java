@@ -98,7 +98,7 @@ public class ModifyActivity extends BaseActivity {
             if (TextUtils.isEmpty(nickname)) {
                 SnackBarUtil.showShort(mBinding.etEmail, R.string.hint_nickname_not_null);
             } else {
-                String email1 = mBinding.etEmail.getText().toString();
+                String newEmail = mBinding.etEmail.getText().toString();
                 String mobile = mBinding.etMobilePhone.getText().toString();
                 EditText etVerifyCode = mBinding.etVerifyCode;
                 if (etVerifyCode.isShown()) {
@@ -107,11 +107,11 @@ public class ModifyActivity extends BaseActivity {
                         SnackBarUtil.showShort(mBinding.etEmail, R.string.phone_verify_code_not_null);
                     } else {
                         mProgress.show();
-                        mViewModel.bindPhone(nickname, email1, mobile, code);
+                        mViewModel.bindPhone(nickname, newEmail, mobile, code);
                     }
                 } else {
                     mProgress.show();
-                    mViewModel.updateInfo(nickname, email1, mobile);
+                    mViewModel.updateInfo(nickname, newEmail, mobile);
                 }
 
             }
@@ -157,7 +157,7 @@ public class ModifyActivity extends BaseActivity {
             }
             if (result.isSuccess()) {
                 DialogUtil.showConfirmDialog(this, getString(R.string.tip), "资料修改成功")
-                        .onPositive(((dialog1, which) -> finish()))
+                        .onPositive(((dialog, which) -> finish()))
                         .show();
             } else {
                 SnackBarUtil.showShort(mBinding.etEmail, result.getMsg());

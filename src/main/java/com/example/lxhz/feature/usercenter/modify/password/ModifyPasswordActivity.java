@@ -85,8 +85,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             String text1 = mBinding.etText1.getText().toString();
             String text2 = mBinding.etText2.getText().toString();
             if (TextUtils.isEmpty(text2)) {
-                boolean isModifyPasswordFromIntent = getIntent().getBooleanExtra("modify_password", true);
-                if (isModifyPasswordFromIntent) {
+                if (isModifyPassword) {
                     SnackBarUtil.showShort(mBinding.toolbar, R.string.password_not_null);
                 } else {
                     SnackBarUtil.showShort(mBinding.toolbar, "安全码不能为空");
