@@ -35,8 +35,7 @@ public class GetVerifyCodeFragment extends LifecycleFragment{
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         RegisterHandler registerHandler = (RegisterHandler) getActivity();
-        //noinspection unchecked
-        RegisterViewModel mRegisterViewModel = (RegisterViewModel)registerHandler.provideViewModel();
+        RegisterViewModel registerViewModel = registerHandler.provideViewModel();
 
         //注册，向服务器获取验证码
         mBinding.btnRegister.setOnClickListener(v -> {
@@ -48,7 +47,7 @@ public class GetVerifyCodeFragment extends LifecycleFragment{
                 String checkCode = mBinding.etVerifyCode.getText().toString().toUpperCase();
                 if(!TextUtils.isEmpty(checkCode)){
                     mBinding.btnRegister.setEnabled(false);
-                    mRegisterViewModel.getVerifyCode(phone,checkCode);
+                    registerViewModel.getVerifyCode(phone,checkCode);
                 }
                 else{
                     mBinding.etVerifyCode.setError("验证码不能为空");
@@ -79,7 +78,7 @@ public class GetVerifyCodeFragment extends LifecycleFragment{
             initCheckView();
         });
 
-        addObserver(registerHandler,mRegisterViewModel);
+        addObserver(registerHandler,registerViewModel);
 
     }
 
@@ -89,8 +88,8 @@ public class GetVerifyCodeFragment extends LifecycleFragment{
         initCheckView();
     }
 
-    private void addObserver(RegisterHandler registerHandler,RegisterViewModel mRegisterViewModel){
-        mRegisterViewModel.getVerifyResult().observe(this,verifyResult->{
+    private void addObserver(RegisterHandler registerHandler,RegisterViewModel registerViewModel){
+        registerViewModel.getVerifyResult().observe(this,verifyResult->{
             mBinding.btnRegister.setEnabled(true);
             if(verifyResult.isVerified()){
                 registerHandler.phoneVerifyComplete(verifyResult.getPhone());

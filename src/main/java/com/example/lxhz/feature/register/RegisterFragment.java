@@ -42,8 +42,7 @@ public class RegisterFragment extends LifecycleFragment {
         super.onViewCreated(view, savedInstanceState);
         initView();
         RegisterHandler registerHandler = (RegisterHandler) getActivity();
-        //noinspection unchecked
-        RegisterViewModel mRegisterViewModel = (RegisterViewModel)registerHandler.provideViewModel();
+        RegisterViewModel registerViewModel = registerHandler.provideViewModel();
 
         //注册，并登陆
         mBinding.btnRegister.setOnClickListener(v -> {
@@ -73,11 +72,11 @@ public class RegisterFragment extends LifecycleFragment {
             mBinding.btnRegister.setProgress(50);
             //防止重复操作
             mBinding.btnRegister.setEnabled(false);
-            mRegisterViewModel.doRegister(phone,verifyCode,password);
+            registerViewModel.doRegister(phone,verifyCode,password);
         });
 
         //注册结果
-        mRegisterViewModel.getRegisterResult().observe(this,registerResult -> {
+        registerViewModel.getRegisterResult().observe(this,registerResult -> {
             if(registerResult.isRegisted()){
                 finishToLoginActivity();
             }
