@@ -64,8 +64,8 @@ public class GetVerifyCodeFragment extends LifecycleFragment{
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String phone = mBinding.etPhone.getText().toString();
-                boolean flag = RegexUtils.checkMobile(phone);
-                mBinding.setEnable(flag);
+                boolean enable = RegexUtils.checkMobile(phone);
+                mBinding.setEnable(enable);
             }
 
             @Override
@@ -103,8 +103,8 @@ public class GetVerifyCodeFragment extends LifecycleFragment{
     }
 
     private void initCheckView() {
-        String checkCodeServer = Api.generateVerifyPiture(new Random().nextInt(10000));
-        Glide.with(this).load(checkCodeServer).into(mBinding.checkView);
+        String imageUrl = Api.generateVerifyPiture(new Random().nextInt(10000));
+        Glide.with(this).load(imageUrl).into(mBinding.checkView);
     }
 
     public static GetVerifyCodeFragment newInstance() {

@@ -60,8 +60,8 @@ public class RegisterFragment extends LifecycleFragment {
                 return;
             }
 
-            String password2 = mBinding.etConfirmPassword.getText().toString();
-            if(!StringUtils.equals(password2,password)){
+            String confirmPassword = mBinding.etConfirmPassword.getText().toString();
+            if(!StringUtils.equals(confirmPassword,password)){
                 mBinding.etPassword.setError(getString(R.string.password_equal_confirm));
                 mBinding.etConfirmPassword.setError(getString(R.string.password_equal_confirm));
                 return;
