@@ -41,8 +41,7 @@ public class WeChatFirstLoginActivity extends BaseActivity{
                 if(password.length()<6){
                     mBinding.etPassword.setError("密码不能少于6位");
                 }else{
-                    String unionid;
-                    unionid = getIntent().getStringExtra("unionid");
+                    String unionid = getIntent().getStringExtra("unionid");
                     if(!TextUtils.isEmpty(unionid))mViewModel.register(unionid, password);
                 }
             }
@@ -87,7 +86,7 @@ public class WeChatFirstLoginActivity extends BaseActivity{
         boolean result = true;
         switch (item.getItemId()) {
             case android.R.id.home:
-                startActivity(new Intent(this, com.example.lxhz.feature.login.LoginActivity.class));
+                startActivity(new Intent(this, LoginActivity.class));
                 finish();
                 break;
             default:

@@ -56,10 +56,10 @@ public class WeChatLoginViewModel extends NetworkViewModel{
                     String data = getData(object);
                     JSONObject userInfo = new JSONObject(data);
                     String username = userInfo.getString("username");
-                    String legalpassword = userInfo.getString("password");
+                    String userPassword = userInfo.getString("password");
                     BooleanAndInfoResult info = new BooleanAndInfoResult();
                     info.setOk(true);
-                    info.setInfo(username +","+legalpassword);
+                    info.setInfo(username +","+userPassword);
                     mBindInfo.setValue(info);
                 }else{
                     otherError(status);
