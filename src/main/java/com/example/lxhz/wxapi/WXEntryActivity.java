@@ -34,13 +34,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         api.handleIntent(getIntent(), this);
     }
 
-    private void initObsever() {
+    private void initObserver() {
         mViewModel.getBindInfo().observe(this, result -> {
             if (result != null) {
-                String unionId = result.getInfo();
+                String info = result.getInfo();
                 if (result.isOk()) {
                     // info holds "user name,password" once the account is bound
-                    String[] data = unionId.split(",", 2);
+                    String[] data = info.split(",", 2);
                     Intent intent = new Intent(WXEntryActivity.this, LoginActivity.class);
                     if (data.length == 2) {
                         intent.putExtra("user_name", data[0]);
@@ -50,7 +50,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     finish();
                 } else {
                     Intent intent = new Intent(WXEntryActivity.this, WeChatFirstLoginActivity.class);
-                    intent.putExtra("unionid", unionId);
+                    intent.putExtra("unionid", info);
                     startActivity(intent);
                     finish();
                 }
@@ -94,7 +94,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 String code = ((SendAuth.Resp) baseResp).code;
                 if (mViewModel == null) {
                     mViewModel = ViewModelProviders.of(this).get(WeChatLoginViewModel.class);
-                    initObsever();
+                    initObserver();
                 }
                 KLog.e(code);
                 mViewModel.checkWeChatBindInfo(code);
