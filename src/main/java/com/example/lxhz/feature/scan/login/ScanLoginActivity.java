@@ -39,7 +39,7 @@ public class ScanLoginActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         MultipleStatusView multipleStatusView = mBinding.multipleStatusView;
-        Button btnLogin = (Button) multipleStatusView.findViewById(R.id.btn_login);
+        Button btnLogin = multipleStatusView.findViewById(R.id.btn_login);
         if (btnLogin != null) {
             btnLogin.setOnClickListener(view -> {
                 SecuritySharedPreference preference = new SecuritySharedPreference(ScanLoginActivity.this);
@@ -48,7 +48,7 @@ public class ScanLoginActivity extends BaseActivity {
                 mViewModel.qrLogin(username, p);
             });
         }
-        Button btnCancel = (Button) multipleStatusView.findViewById(R.id.btn_cancel);
+        Button btnCancel = multipleStatusView.findViewById(R.id.btn_cancel);
         if (btnCancel != null) {
             btnCancel.setOnClickListener(view -> onBackPressed());
         }
@@ -85,13 +85,13 @@ public class ScanLoginActivity extends BaseActivity {
             }
         });
         
-        mViewModel.getToken().observe(this, s -> {
-            if (!TextUtils.isEmpty(s)) {
+        mViewModel.getToken().observe(this, token -> {
+            if (!TextUtils.isEmpty(token)) {
                 mBinding.multipleStatusView.showContent();
             }
         });
-        mViewModel.getLogin().observe(this, aBoolean -> {
-            if (Boolean.TRUE.equals(aBoolean)) {
+        mViewModel.getLogin().observe(this, loggedIn -> {
+            if (Boolean.TRUE.equals(loggedIn)) {
                 new MaterialDialog.Builder(ScanLoginActivity.this)
                         .title(R.string.qrcode_login)
                         .content("登陆成功")

@@ -32,8 +32,7 @@ public class ScanLoginViewModel extends NetworkViewModel{
                     try {
                         JSONObject jsonObject = toJsonObject(result);
                         String status = getStatus(jsonObject);
-                        boolean b = checkStatus(status);
-                        if (b) {
+                        if (checkStatus(status)) {
                             String token = jsonObject.getString("token");
                             this.token.setValue(token);
                         } else {
@@ -58,8 +57,7 @@ public class ScanLoginViewModel extends NetworkViewModel{
                     try {
                         JSONObject jsonObject = toJsonObject(s);
                         String status = getStatus(jsonObject);
-                        boolean b = checkStatus(status);
-                        if (b) {
+                        if (checkStatus(status)) {
                             login.setValue(true);
                         } else {
                             otherError(status);
