@@ -221,8 +221,8 @@ public class LoginActivity extends BaseActivity implements ProgressDialogExtensi
                                                     false)
                                         .positiveText(R.string.confirm)
                                         .negativeText(R.string.cancel)
-                                        .onPositive((dialog1, which) -> {
-                                            View customView = dialog1.getCustomView();
+                                        .onPositive((dialog, which) -> {
+                                            View customView = dialog.getCustomView();
                                             if (customView != null) {
                                                 TextInputEditText etVerifyCode =
                                                     customView.findViewById(R.id.et_verify_code);
@@ -358,8 +358,8 @@ public class LoginActivity extends BaseActivity implements ProgressDialogExtensi
             rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                          .subscribeOn(Schedulers.io())
                          .observeOn(AndroidSchedulers.mainThread())
-                         .subscribe(aBoolean -> {
-                             if (Boolean.TRUE.equals(aBoolean)) {
+                         .subscribe(granted -> {
+                             if (Boolean.TRUE.equals(granted)) {
 
                                  IWXAPI api = WXAPIFactory.createWXAPI(this,
                                                                        null);
@@ -455,8 +455,8 @@ public class LoginActivity extends BaseActivity implements ProgressDialogExtensi
     }
 
     @Override
-    public void onComplete(Object o) {
-        String values = o.toString();
+    public void onComplete(Object response) {
+        String values = response.toString();
         QQLoginResult qqLoginResult =
             JSON.parseObject(values,
                              QQLoginResult.class);
@@ -512,8 +512,8 @@ public class LoginActivity extends BaseActivity implements ProgressDialogExtensi
             RxPermissions rxPermissions =
                 new RxPermissions(this);
             rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                         .subscribe(aBoolean -> {
-                             if (Boolean.TRUE.equals(aBoolean)) {
+                         .subscribe(granted -> {
+                             if (Boolean.TRUE.equals(granted)) {
                                  DialogUtil.showConfirmCancelDialog(this,
                                                                     R.string.tip,
                                                                     R.string.new_version_can_update)
