@@ -15,7 +15,6 @@ import com.example.lxhz.repository.QQLoginRepository;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.cookie.store.CookieStore;
-import com.lzy.okgo.request.GetRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -173,10 +172,9 @@ public class LoginViewModel extends NetworkViewModel {
         addSub(subscribe);
     }
     void downloadApk(FileCallback callback) {
-        GetRequest request =
-            OkGo.get(Api.APK_URL)
-                .tag("file");
-        request.execute(callback);
+        OkGo.get(Api.APK_URL)
+            .tag("file")
+            .execute(callback);
     }
 
     @Override
