@@ -104,13 +104,13 @@ public class LoginViewModel extends NetworkViewModel {
 
     // 将api域名下的cookie复制到图片域名下
     private void setUpCookie() {
-        CookieStore cookieJar = OkGo.getInstance()
+        CookieStore cookieStore = OkGo.getInstance()
                                      .getCookieJar()
                                      .getCookieStore();
-        HttpUrl url = HttpUrl.parse("http://api.cloudbox.example/");
-        List<Cookie> cookie = cookieJar.getCookie(url);
-        HttpUrl url1 = HttpUrl.parse("http://pic.cloudbox.example/");
-        cookieJar.saveCookie(url1, cookie);
+        HttpUrl url = HttpUrl.parse(Api.REMOTE);
+        List<Cookie> cookies = cookieStore.getCookie(url);
+        HttpUrl url2 = HttpUrl.parse(Api.REMOTE_PHOTO);
+        cookieStore.saveCookie(url2, cookies);
     }
 
     void checkQQBind(String accessToken, String openId) {
