@@ -5,7 +5,7 @@
  * that ends the upload loop. The upload works as a queue: each handler message removes the head of
  * uploadList and sends it, and each successful response schedules the next message after 500 ms.
  * getLocalContacts must finish before getServerContacts, because checkDifference reads both
- * results. Server responses are parsed with the ServerContactsParseProtocol helpers.
+ * results. Server responses are parsed with the ServerContactsParseProtocol defaults.
  */
 package com.example.lxhz.feature.box.contacts.backup;
 
@@ -352,16 +352,5 @@ public class LocalContactsViewModel extends NetworkViewModel implements ServerCo
         // subscriptions added through addSub.
         mHandler.removeMessages(WHAT_DO_BACK_UP);
         unsubscribe();
-    }
-
-    @Override
-    public List parse(String s) throws JSONException {
-        // Both parse methods pass this view model to the static helpers, which do the actual work.
-        return ServerContactsParseProtocol$$CC.parse(this, s);
-    }
-
-    @Override
-    public List parse1(String s) throws JSONException {
-        return ServerContactsParseProtocol$$CC.parse1(this, s);
     }
 }
