@@ -180,12 +180,4 @@ public class GalaryViewModel extends BoxViewModel<Photo> implements PhotoParsePr
     public MutableLiveData<ExpandResult> getExpandResult() {
         return expandResult;
     }
-
-    /**
-     * Delegates to the static helper, which is where the protocol's default parsing lives.
-     */
-    @Override
-    public List parse(String s) throws JSONException {
-        return PhotoParseProtocol$$CC.parse(this, s);
-    }
 }
