@@ -1,6 +1,6 @@
 /*
  * View model for the website box, built on BoxViewModel. It supplies WebsiteRepository as the
- * shared operations and parses listings through WebsiteParser. create adds a website under the
+ * shared operations and parses listings through WebsiteParseProtocol. create adds a website under the
  * current directory and reloads it. The *Complete callbacks patch the in-memory list after a mark,
  * lock, delete or rename and set it back, so the fragment's observer redraws without a reload.
  */
@@ -34,7 +34,7 @@ public class WebsiteViewModel extends BoxViewModel<Website> implements WebsitePa
 
     @Override
     protected List<Website> parseList(String data) throws JSONException {
-        // Routes BoxViewModel's listing parse through parse and so through WebsiteParser.
+        // Routes BoxViewModel's listing parse through WebsiteParseProtocol's parse.
         return parse(data);
     }
 
@@ -171,13 +171,5 @@ public class WebsiteViewModel extends BoxViewModel<Website> implements WebsitePa
                 }
             }
         }
-    }
-
-    /**
-     * Passes itself as the protocol argument.
-     */
-    @Override
-    public List parse(String s) throws JSONException {
-        return WebsiteParser.parse(this, s);
     }
 }
