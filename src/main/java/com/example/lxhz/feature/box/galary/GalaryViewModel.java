@@ -53,12 +53,12 @@ public class GalaryViewModel extends BoxViewModel<Photo> implements PhotoParsePr
      */
     @Override
     public void markOperateComplete(boolean isMarked, String id) {
-        List<Photo> events = getList().getValue();
-        if (events != null) {
-            for (Photo event : events) {
-                if (TextUtils.equals(id, event.getId())) {
-                    event.setSetindex(!isMarked ? "0" : "1");
-                    getList().setValue(events);
+        List<Photo> photos = getList().getValue();
+        if (photos != null) {
+            for (Photo photo : photos) {
+                if (TextUtils.equals(id, photo.getId())) {
+                    photo.setSetindex(!isMarked ? "0" : "1");
+                    getList().setValue(photos);
                     break;
                 }
             }
@@ -71,13 +71,13 @@ public class GalaryViewModel extends BoxViewModel<Photo> implements PhotoParsePr
      */
     @Override
     public void encryptOperateComplete(String id, String new_pass) {
-        List<Photo> events = getList().getValue();
-        if (events != null) {
-            for (Photo event : events) {
-                if (TextUtils.equals(id, event.getId())) {
+        List<Photo> photos = getList().getValue();
+        if (photos != null) {
+            for (Photo photo : photos) {
+                if (TextUtils.equals(id, photo.getId())) {
                     boolean encrypt = !TextUtils.isEmpty(new_pass);
-                    event.setPass("" + encrypt);
-                    getList().setValue(events);
+                    photo.setPass("" + encrypt);
+                    getList().setValue(photos);
                     break;
                 }
             }
@@ -92,12 +92,12 @@ public class GalaryViewModel extends BoxViewModel<Photo> implements PhotoParsePr
     @Override
     public void deleteOperateComplete(String id) {
         getAllSize();
-        List<Photo> events = getList().getValue();
-        if (events != null) {
-            for (Photo event : events) {
-                if (TextUtils.equals(event.getId(), id)) {
-                    events.remove(event);
-                    getList().setValue(events);
+        List<Photo> photos = getList().getValue();
+        if (photos != null) {
+            for (Photo photo : photos) {
+                if (TextUtils.equals(photo.getId(), id)) {
+                    photos.remove(photo);
+                    getList().setValue(photos);
                     break;
                 }
             }
@@ -106,15 +106,15 @@ public class GalaryViewModel extends BoxViewModel<Photo> implements PhotoParsePr
 
     @Override
     public void renameOperateComplete(String id, String newTitle) {
-        List<Photo> events = getList().getValue();
-        if (events != null) {
-            for (Photo event : events) {
-                if (TextUtils.equals(event.getId(), id)) {
-                    event.setTitle(newTitle);
+        List<Photo> photos = getList().getValue();
+        if (photos != null) {
+            for (Photo photo : photos) {
+                if (TextUtils.equals(photo.getId(), id)) {
+                    photo.setTitle(newTitle);
                     // A rename counts as a change, so the time is set to now in the shared date
                     // format.
-                    event.setTime(mDateFormat.format(new Date()));
-                    getList().setValue(events);
+                    photo.setTime(mDateFormat.format(new Date()));
+                    getList().setValue(photos);
                     break;
                 }
             }

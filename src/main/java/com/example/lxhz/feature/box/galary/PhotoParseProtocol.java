@@ -29,8 +29,8 @@ public interface PhotoParseProtocol {
             while (dirKeys.hasNext()) {
                 String dirKey = dirKeys.next();
                 String string = dir.getString(dirKey);
-                Photo PhotoDir = JSON.parseObject(string, Photo.class);
-                list.add(PhotoDir);
+                Photo photoDir = JSON.parseObject(string, Photo.class);
+                list.add(photoDir);
             }
         } else {
             // A missing or empty "dir" adds nothing and is not an error.
@@ -38,8 +38,8 @@ public interface PhotoParseProtocol {
             if (dirArray != null && dirArray.length() > 0) {
                 for (int i = 0; i < dirArray.length(); i++) {
                     String string = dirArray.get(i).toString();
-                    Photo PhotoDir = JSON.parseObject(string, Photo.class);
-                    list.add(PhotoDir);
+                    Photo photoDir = JSON.parseObject(string, Photo.class);
+                    list.add(photoDir);
                 }
             }
         }
@@ -50,16 +50,16 @@ public interface PhotoParseProtocol {
             while (fileKeys.hasNext()) {
                 String fileKey = fileKeys.next();
                 String object = file.getString(fileKey);
-                Photo Photo = JSON.parseObject(object, Photo.class);
-                list.add(Photo);
+                Photo photo = JSON.parseObject(object, Photo.class);
+                list.add(photo);
             }
         } else {
             JSONArray fileArray = data.optJSONArray("file");
             if (fileArray != null && fileArray.length() > 0) {
                 for (int i = 0; i < fileArray.length(); i++) {
                     String string = fileArray.getString(i);
-                    Photo PhotoDir = JSON.parseObject(string, Photo.class);
-                    list.add(PhotoDir);
+                    Photo photo = JSON.parseObject(string, Photo.class);
+                    list.add(photo);
                 }
             }
         }
