@@ -163,7 +163,7 @@ public class GalaryFragment extends BoxFragment implements BoxItemLickListener<P
         });
         mViewModel.getDecodeResult().observe(getViewLifecycleOwner(), decodeResult -> {
             if (decodeResult != null && decodeResult.isDecoded()) {
-                Photo photo = (Photo) decodeResult.getData();
+                Photo photo = decodeResult.getData();
                 if (photo != null) {
                     if (decodeResult.isDir()) {
                         openDir(photo);
@@ -211,7 +211,7 @@ public class GalaryFragment extends BoxFragment implements BoxItemLickListener<P
                 startActivityForResult(new Intent(getActivity(), ImagePickActivity.class), REQUEST_CODE_IMAGE);
                 return true;
             case R.id.action_mkdir:
-                DialogUtil.showMkdirDialog(getActivity(), (dialog1, input) -> {
+                DialogUtil.showMkdirDialog(getActivity(), (dialog, input) -> {
                     String dirName = input.toString();
                     if (!TextUtils.isEmpty(dirName)) {
                         mViewModel.mkdir(dirName);
@@ -219,7 +219,7 @@ public class GalaryFragment extends BoxFragment implements BoxItemLickListener<P
                 });
                 return true;
             case R.id.action_expand:
-                DialogUtil.showExpandDialog(getActivity(), R.string.expand_galary, R.string.hint_expand, (dialog1, input) -> {
+                DialogUtil.showExpandDialog(getActivity(), R.string.expand_galary, R.string.hint_expand, (dialog, input) -> {
                     String num = input.toString();
                     if (TextUtils.equals("0", num)) {
                         SnackBarUtil.showShort(mBinding.get().recyclerView, R.string.less_exchange_integral);
@@ -267,7 +267,7 @@ public class GalaryFragment extends BoxFragment implements BoxItemLickListener<P
 
     @Override
     public void decodeItem(@NonNull Photo photo, boolean isDir) {
-        DialogUtil.showConfirmPasswordDialog(getActivity(), R.string.decode_photo, (dialog1, input) -> {
+        DialogUtil.showConfirmPasswordDialog(getActivity(), R.string.decode_photo, (dialog, input) -> {
             String password = input.toString();
             if (TextUtils.isEmpty(password)) {
                 SnackBarUtil.showShort(mBinding.get().recyclerView, getString(R.string.password_not_null));
