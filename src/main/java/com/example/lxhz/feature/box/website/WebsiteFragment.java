@@ -144,17 +144,17 @@ public class WebsiteFragment extends BoxFragment implements BoxItemLickListener<
 
         // A null value is ignored. An empty list shows the empty state. A non-empty list goes to
         // the adapter and makes the list visible.
-        mViewModel.getList().observe(getViewLifecycleOwner(), diaries -> {
+        mViewModel.getList().observe(getViewLifecycleOwner(), websites -> {
 
-            if (diaries != null)
+            if (websites != null)
             {
-                if (diaries.isEmpty())
+                if (websites.isEmpty())
                 {
                     mBinding.get().multipleStatusView.showEmpty();
                     mBinding.get().recyclerView.setVisibility(View.INVISIBLE);
                 }else
                 {
-                    mAdapter.get().notifyDataSetChanged(diaries);
+                    mAdapter.get().notifyDataSetChanged(websites);
 
                     mBinding.get().multipleStatusView.showContent();
                     mBinding.get().recyclerView.setVisibility(View.VISIBLE);
@@ -164,15 +164,15 @@ public class WebsiteFragment extends BoxFragment implements BoxItemLickListener<
 
         // Arrives after a password check. Only a decoded result with data goes on, and isDir picks
         // between openDir and openBox, mirroring onItemClick.
-        mViewModel.getDecodeResult().observe(getViewLifecycleOwner(), diaryDecodeResult -> {
+        mViewModel.getDecodeResult().observe(getViewLifecycleOwner(), decodeResult -> {
 
-            if (diaryDecodeResult != null && diaryDecodeResult.isDecoded())
+            if (decodeResult != null && decodeResult.isDecoded())
             {
-                Website data = diaryDecodeResult.getData();
+                Website data = decodeResult.getData();
 
                 if (data != null)
                 {
-                    if (diaryDecodeResult.isDir())
+                    if (decodeResult.isDir())
                     {
                         openDir(data);
                     }else
@@ -186,11 +186,11 @@ public class WebsiteFragment extends BoxFragment implements BoxItemLickListener<
         // A move starts here. The result carries the id of the item being moved plus the candidate
         // directories, and the titles array keeps their order. Picking row 2, for example, maps to
         // dirList.get(2).getId() as the target.
-        mViewModel.getDirList().observe(getViewLifecycleOwner(), diaryDirListResult -> {
+        mViewModel.getDirList().observe(getViewLifecycleOwner(), dirListResult -> {
 
-            if (diaryDirListResult != null)
+            if (dirListResult != null)
             {
-                List<DirBean> dirList = diaryDirListResult.getDirList();
+                List<DirBean> dirList = dirListResult.getDirList();
 
                 if (dirList != null)
                 {
@@ -207,7 +207,7 @@ public class WebsiteFragment extends BoxFragment implements BoxItemLickListener<
 
                                 String topID = dirList.get(which).getId();
 
-                                mViewModel.moveOperate(diaryDirListResult.getId(), topID);
+                                mViewModel.moveOperate(dirListResult.getId(), topID);
 
                             })
                             .positiveText(R.string.cancel)

@@ -88,10 +88,10 @@ public class WebsiteViewModel extends BoxViewModel<Website> implements WebsitePa
         List<Website> list = getList().getValue();
 
         if (list != null) {
-            for (Website diary : list) {
+            for (Website website : list) {
 
-                if (TextUtils.equals(id, diary.getId())) {
-                    diary.setSetindex(isMarked ? "1" : "0");
+                if (TextUtils.equals(id, website.getId())) {
+                    website.setSetindex(isMarked ? "1" : "0");
 
                     getList().setValue(list);
                     break;
@@ -110,11 +110,11 @@ public class WebsiteViewModel extends BoxViewModel<Website> implements WebsitePa
         List<Website> list = getList().getValue();
 
         if (list != null) {
-            for (Website diary : list) {
+            for (Website website : list) {
 
-                if (TextUtils.equals(id, diary.getId())) {
+                if (TextUtils.equals(id, website.getId())) {
 
-                    diary.setPass(TextUtils.isEmpty(new_pass) ? "false" : "true");
+                    website.setPass(TextUtils.isEmpty(new_pass) ? "false" : "true");
 
                     getList().setValue(list);
 
@@ -134,11 +134,11 @@ public class WebsiteViewModel extends BoxViewModel<Website> implements WebsitePa
         List<Website> list = getList().getValue();
 
         if (list != null) {
-            for (Website diary : list) {
+            for (Website website : list) {
 
-                if (TextUtils.equals(id, diary.getId())) {
+                if (TextUtils.equals(id, website.getId())) {
 
-                    list.remove(diary);
+                    list.remove(website);
                     getList().setValue(list);
 
                     break;
@@ -157,13 +157,13 @@ public class WebsiteViewModel extends BoxViewModel<Website> implements WebsitePa
 
         if (list != null)
         {
-            for (Website diary : list)
+            for (Website website : list)
             {
 
-                if (TextUtils.equals(id, diary.getId())) {
+                if (TextUtils.equals(id, website.getId())) {
 
-                    diary.setTitle(newTitle);
-                    diary.setTime(mDateFormat.format(new Date()));
+                    website.setTitle(newTitle);
+                    website.setTime(mDateFormat.format(new Date()));
 
                     getList().setValue(list);
 
