@@ -226,7 +226,7 @@ public class ContactsFragment extends BoxFragment
     public void onItemMenuClick(Contacts contacts) {
         BoxHandler activity = (BoxHandler) getActivity();
         if (activity != null && contacts != null)
-            activity.showBottomDialog(contacts.getTitle(), TextUtils.equals(contacts.getType(), Constants.TYPE_DIR), 3,
+            activity.showBottomDialog(contacts.getTitle(), TextUtils.equals(contacts.getType(), Constants.TYPE_DIR), Constants.Box.Type.contacts,
                     contacts.getId(), TextUtils.equals(contacts.getSetindex(), "1"), Boolean.parseBoolean(contacts.getPass()));
     }
 

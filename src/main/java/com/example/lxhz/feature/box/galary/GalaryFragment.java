@@ -23,6 +23,7 @@ import com.example.lxhz.api.Api;
 import com.example.lxhz.bean.box.DirBean;
 import com.example.lxhz.bean.box.Photo;
 import com.example.lxhz.bean.event.UploadSuccessEvent;
+import com.example.lxhz.common.Constants;
 import com.example.lxhz.common.box.BoxContentOperatePresenter;
 import com.example.lxhz.common.box.BoxFragment;
 import com.example.lxhz.common.box.BoxItemLickListener;
@@ -39,6 +40,7 @@ import com.example.lxhz.widgets.MultipleStatusView;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.thread.EventThread;
+import com.vincent.filepicker.Constant;
 import com.vincent.filepicker.activity.ImagePickActivity;
 import com.vincent.filepicker.filter.entity.ImageFile;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
@@ -105,7 +107,7 @@ public class GalaryFragment extends BoxFragment implements BoxItemLickListener<P
     protected void initView() {
         MultipleStatusView multipleStatusView = mBinding.get().multipleStatusView;
         multipleStatusView.showLoading();
-        multipleStatusView.setOnRetryClickListener(v -> getList("0"));
+        multipleStatusView.setOnRetryClickListener(v -> getList(Constants.BASE_TOPID));
 
         GalaryAdapter galaryAdapter = new GalaryAdapter(this, getActivity());
         mAdapter = new AutoClearedValue<>(this, galaryAdapter);
@@ -242,7 +244,7 @@ public class GalaryFragment extends BoxFragment implements BoxItemLickListener<P
     @Override
     public void onItemClick(Photo photo) {
         boolean encrypted = Boolean.parseBoolean(photo.getPass());
-        if (TextUtils.equals(photo.getType(), "dir")) {
+        if (TextUtils.equals(photo.getType(), Constants.TYPE_DIR)) {
             if (encrypted) {
                 decodeItem(photo, true);
             } else {
@@ -261,7 +263,7 @@ public class GalaryFragment extends BoxFragment implements BoxItemLickListener<P
     public void onItemMenuClick(Photo photo) {
         BoxHandler boxHandler = (BoxHandler) getActivity();
         if (boxHandler != null && photo != null) {
-            boxHandler.showBottomDialog(photo.getTitle(), TextUtils.equals(photo.getType(), "dir"), 1, photo.getId(), TextUtils.equals(photo.getSetindex(), "1"), Boolean.parseBoolean(photo.getPass()));
+            boxHandler.showBottomDialog(photo.getTitle(), TextUtils.equals(photo.getType(), Constants.TYPE_DIR), Constants.Box.Type.galary, photo.getId(), TextUtils.equals(photo.getSetindex(), "1"), Boolean.parseBoolean(photo.getPass()));
         }
     }
 
@@ -280,7 +282,7 @@ public class GalaryFragment extends BoxFragment implements BoxItemLickListener<P
     @Override
     public void openDir(@NonNull Photo photo) {
         // The "返回上级" entry is the parent-folder link, so its topid is loaded instead of its id.
-        if (TextUtils.equals("返回上级", photo.getTitle())) {
+        if (TextUtils.equals(Constants.TOP, photo.getTitle())) {
             getList(photo.getTopid());
         } else {
             getList(photo.getId());
@@ -297,7 +299,7 @@ public class GalaryFragment extends BoxFragment implements BoxItemLickListener<P
     @Override
     public boolean requestBackEvent() {
         String saveTopID = mViewModel.getSaveTopID().getValue();
-        return !TextUtils.equals(saveTopID, "0") && back();
+        return !TextUtils.equals(saveTopID, Constants.BASE_TOPID) && back();
     }
 
     private boolean back() {
@@ -344,7 +346,7 @@ public class GalaryFragment extends BoxFragment implements BoxItemLickListener<P
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_IMAGE && boxHandler != null) {
             List<UploadTask> list = new ArrayList<>();
             String topid = mViewModel.getSaveTopID().getValue();
-            ArrayList<ImageFile> imageFiles = data.getParcelableArrayListExtra("ResultPickImage");
+            ArrayList<ImageFile> imageFiles = data.getParcelableArrayListExtra(Constant.RESULT_PICK_IMAGE);
             for (ImageFile imageFile : imageFiles) {
                 UploadTask uploadTask = new UploadTask();
                 uploadTask.setType(UploadType.IMAGE);

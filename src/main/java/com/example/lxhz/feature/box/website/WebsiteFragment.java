@@ -28,6 +28,7 @@ import com.example.lxhz.R;
 import com.example.lxhz.adapter.WebsiteAdapter;
 import com.example.lxhz.bean.box.DirBean;
 import com.example.lxhz.bean.box.Website;
+import com.example.lxhz.common.Constants;
 import com.example.lxhz.common.box.BoxContentOperatePresenter;
 import com.example.lxhz.common.box.BoxFragment;
 import com.example.lxhz.common.box.BoxItemLickListener;
@@ -94,7 +95,7 @@ public class WebsiteFragment extends BoxFragment implements BoxItemLickListener<
         // The loading state stays until the list or error observer replaces it. Retry reloads the
         // root id "0".
         multipleStatusView.showLoading();
-        multipleStatusView.setOnRetryClickListener(v -> getList("0"));
+        multipleStatusView.setOnRetryClickListener(v -> getList(Constants.BASE_TOPID));
 
         WebsiteAdapter adapter = new WebsiteAdapter(this);
         mAdapter = new AutoClearedValue<>(this, adapter);
@@ -279,7 +280,7 @@ public class WebsiteFragment extends BoxFragment implements BoxItemLickListener<
         String type = website.getType();
         boolean pass = Boolean.parseBoolean(website.getPass());
 
-        if (TextUtils.equals(type, "dir"))
+        if (TextUtils.equals(type, Constants.TYPE_DIR))
         {
             if (pass)
             {
@@ -315,8 +316,8 @@ public class WebsiteFragment extends BoxFragment implements BoxItemLickListener<
         }
 
         handler.showBottomDialog(website.getTitle(),
-                TextUtils.equals(website.getType(), "dir"),
-                5,
+                TextUtils.equals(website.getType(), Constants.TYPE_DIR),
+                Constants.Box.Type.website,
                 website.getId(),
                 TextUtils.equals(website.getSetindex(), "1"),
                 Boolean.parseBoolean(website.getPass()));
@@ -353,7 +354,7 @@ public class WebsiteFragment extends BoxFragment implements BoxItemLickListener<
 
         String title = website.getTitle();
 
-        if (TextUtils.equals("返回上级", title))
+        if (TextUtils.equals(Constants.TOP, title))
         {
             getList(website.getTopid());
         }else
@@ -392,7 +393,7 @@ public class WebsiteFragment extends BoxFragment implements BoxItemLickListener<
 
         String topID = mViewModel.getSaveTopID().getValue();
 
-        return TextUtils.equals(topID, "0") ? false : back();
+        return TextUtils.equals(topID, Constants.BASE_TOPID) ? false : back();
     }
 
     /**
