@@ -102,9 +102,9 @@ public class LocalContactsViewModel extends NetworkViewModel implements ServerCo
                         // message. A response that cannot be parsed counts as a server error, and
                         // a failing stream counts as a network error.
                         if (checkStatus(status)) {
-                            List<ServerContacts> parse = parse1(getData(jsonObject));
-                            serverContactsResult.setValue(new ServerContactsResult(String.valueOf(parse.size())
-                                    , parse));
+                            List<ServerContacts> serverContacts = parseBackUpList(getData(jsonObject));
+                            serverContactsResult.setValue(new ServerContactsResult(String.valueOf(serverContacts.size())
+                                    , serverContacts));
                             // Runs only after a successful server result, so the upload queue is
                             // always rebuilt against the current server list.
                             checkDifference();
@@ -144,16 +144,16 @@ public class LocalContactsViewModel extends NetworkViewModel implements ServerCo
             // Matching is by name only, comparing the server title with the local display name.
             // For example, server titles [A, B] and local names [A, C, D] queue C and D, giving a
             // count of "2". Local duplicates of a missing name are each queued.
-            List<String> temp1 = new ArrayList<>();
+            List<String> serverTitles = new ArrayList<>();
             for (ServerContacts serverContacts : serverContactsList) {
                 String name = serverContacts.getTitle();
-                temp1.add(name);
+                serverTitles.add(name);
             }
 
             for (int i = 0; i < localContactList.size(); i++) {
                 LocalContacts localContacts = localContactList.get(i);
                 String name = localContacts.getName();
-                if (!temp1.contains(name)) {
+                if (!serverTitles.contains(name)) {
                     uploadList.add(localContacts);
                 }
             }

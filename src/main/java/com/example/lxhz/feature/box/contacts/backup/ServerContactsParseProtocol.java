@@ -46,7 +46,7 @@ interface ServerContactsParseProtocol {
      * Reads the "file" entry, which may be an object keyed by entries or an array. Each element is
      * parsed as Contacts, and only its title and id are kept.
      */
-    default List<ServerContacts> parse1(String resultData) throws JSONException {
+    default List<ServerContacts> parseBackUpList(String resultData) throws JSONException {
         List<ServerContacts> list = new ArrayList<>();
         JSONObject jsonObject = new JSONObject(resultData);
         JSONObject file = jsonObject.optJSONObject("file");
