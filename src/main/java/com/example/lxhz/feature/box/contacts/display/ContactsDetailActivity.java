@@ -119,11 +119,11 @@ public class ContactsDetailActivity extends BaseActivity {
 
             bundles.putString("id",intent.getStringExtra("id"));
 
-            Intent activity = new Intent(this, EditContractsActivity.class);
+            Intent editIntent = new Intent(this, EditContractsActivity.class);
 
-            activity.putExtras(bundles);
+            editIntent.putExtras(bundles);
 
-            startActivity(activity);
+            startActivity(editIntent);
         }
 
         return super.onOptionsItemSelected(item);
@@ -181,8 +181,8 @@ public class ContactsDetailActivity extends BaseActivity {
         // stream are only printed.
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(Manifest.permission.CALL_PHONE)
-                .subscribe(aBoolean -> {
-                    if (aBoolean) {
+                .subscribe(granted -> {
+                    if (granted) {
                         Intent intent = new Intent(Intent.ACTION_DIAL);
                         Uri data = Uri.parse("tel:" + phone);
                         intent.setData(data);
@@ -218,10 +218,10 @@ public class ContactsDetailActivity extends BaseActivity {
                 try {
                     mViewModel.parse(data,list);
                     mAdapter.notifyDataSetChanged(list);
-                } catch (JSONException ignore) {
+                } catch (JSONException e) {
                     // If parsing fails the adapter is not updated, so the previous rows stay on
                     // screen and the error is only logged.
-                    KLog.e(ignore.getMessage());
+                    KLog.e(e.getMessage());
                 }
             }
         });

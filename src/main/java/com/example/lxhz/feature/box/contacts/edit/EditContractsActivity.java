@@ -111,10 +111,10 @@ public class EditContractsActivity extends BaseActivity {
             try {
                 mViewModel.parse(data,list);
                 mAdapter.notifyDataSetChanged(list);
-            } catch (JSONException ignore) {
+            } catch (JSONException e) {
                 // On a parse failure the adapter is never given the list, and the error is only
                 // logged.
-                KLog.e(ignore.getMessage());
+                KLog.e(e.getMessage());
             }
         }
     }
@@ -229,7 +229,7 @@ public class EditContractsActivity extends BaseActivity {
                         KLog.e(data);
 
                         Intent intent = getIntent();
-                        String id1 = intent.getStringExtra("id");
+                        String contactId = intent.getStringExtra("id");
 
                         String top_id = intent.getStringExtra("topid");
                         boolean isPhone = intent.getBooleanExtra("is_phone", false);
@@ -243,10 +243,10 @@ public class EditContractsActivity extends BaseActivity {
 
                         // No id means the screen was opened to create; create and edit take their
                         // arguments in different orders, so match each signature.
-                        if (TextUtils.isEmpty(id1)) {
+                        if (TextUtils.isEmpty(contactId)) {
                             mViewModel.create(title, phone, checked ? "1" : "0", data, top_id);
                         }else {
-                            mViewModel.edit(id1,top_id, title, phone, checked ? "1" : "0", data);
+                            mViewModel.edit(contactId,top_id, title, phone, checked ? "1" : "0", data);
                         }
                     }
                 } catch (JSONException e) {

@@ -34,9 +34,9 @@ public class EditContractsViewModel extends NetworkViewModel{
     public EditContractsViewModel() {
     }
 
-    public void create(String title,String phone, String lsStar, String data, String topid) {
+    public void create(String title,String phone, String isStar, String data, String topid) {
         // The repository takes topid before data, unlike this method's own parameter order.
-        mRepository.create(title,phone,lsStar,topid,data)
+        mRepository.create(title,phone,isStar,topid,data)
                 .subscribe(s -> {
                     try {
                         JSONObject jsonObject = toJsonObject(s);
@@ -72,8 +72,8 @@ public class EditContractsViewModel extends NetworkViewModel{
                 }, throwable -> networkError());
     }
 
-    public void edit(String id,String topid, String title, String phone, String lsStar, String data) {
-        mRepository.edit(id,title,phone,lsStar,topid,data)
+    public void edit(String id,String topid, String title, String phone, String isStar, String data) {
+        mRepository.edit(id,title,phone,isStar,topid,data)
                 .subscribe(s -> {
                     try {
                         JSONObject jsonObject = toJsonObject(s);
