@@ -21,6 +21,7 @@ public interface FileParseProtocol {
         List<FileBean> resultList = new ArrayList<>();
         JSONObject jsonObject = new JSONObject(data);
         //解析文件夹
+        // An object-shaped "dir" has priority, and the array form is only tried when it is absent.
         JSONObject dirObject = jsonObject.optJSONObject("dir");
         if (dirObject != null) {
             Iterator<String> dirIterator = dirObject.keys();
@@ -37,6 +38,8 @@ public interface FileParseProtocol {
             // A missing or non-array "dir" adds no folders and raises no error.
             if (dirArray != null && dirArray.length() > 0) {
                 for (int i = 0; i < dirArray.length(); i++) {
+                    // The elements are turned back into JSON text with toString before fastjson
+                    // binds them.
                     Object objectDir = dirArray.get(i);
                     String dirItem = objectDir.toString();
                     FileBean fileBean = JSON.parseObject(dirItem, FileBean.class);
@@ -49,14 +52,15 @@ public interface FileParseProtocol {
         //解析文件
         JSONObject fileObject = jsonObject.optJSONObject("file");
         if (fileObject != null) {
-            Iterator<String> adIterator = fileObject.keys();
-            while (adIterator.hasNext()) {
-                String childKey = adIterator.next();
+            Iterator<String> fileIterator = fileObject.keys();
+            while (fileIterator.hasNext()) {
+                String childKey = fileIterator.next();
                 String fileItem = fileObject.getString(childKey);
                 FileBean fileBean = JSON.parseObject(fileItem, FileBean.class);
                 resultList.add(fileBean);
             }
         } else {
+            // A "file" value that is neither an object nor an array is skipped.
             JSONArray fileArray = jsonObject.optJSONArray("file");
             if (fileArray != null && fileArray.length() > 0) {
                 for (int i = 0; i < fileArray.length(); i++) {
@@ -68,6 +72,7 @@ public interface FileParseProtocol {
             }
         }
 
+        // Folders always come before files in the list that is returned.
         // If both sections are absent the result is empty, not null; invalid top-level JSON throws
         // JSONException.
         return resultList;
