@@ -202,26 +202,26 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
                 }
             }
         });
-        mViewModel.getDecodeResult().observe(getViewLifecycleOwner(), diaryDecodeResult -> {
-            if (diaryDecodeResult != null) {
-                boolean isDecoded = diaryDecodeResult.isDecoded();
+        mViewModel.getDecodeResult().observe(getViewLifecycleOwner(), decodeResult -> {
+            if (decodeResult != null) {
+                boolean isDecoded = decodeResult.isDecoded();
                 if (isDecoded) {
-                    FileBean dirBean = (FileBean) diaryDecodeResult.getData();
-                    if (dirBean != null) {
+                    FileBean fileBean = decodeResult.getData();
+                    if (fileBean != null) {
                         // The decode result says whether the unlocked item was a folder, which
                         // picks between browsing into it and downloading it.
-                        if (diaryDecodeResult.isDir()) {
-                            openDir(dirBean);
+                        if (decodeResult.isDir()) {
+                            openDir(fileBean);
                         } else {
-                            openBox(dirBean);
+                            openBox(fileBean);
                         }
                     }
                 }
             }
         });
-        mViewModel.getDirList().observe(getViewLifecycleOwner(), diaryDirListResult -> {
-            if (diaryDirListResult != null) {
-                List<DirBean> dirList = diaryDirListResult.getDirList();
+        mViewModel.getDirList().observe(getViewLifecycleOwner(), dirListResult -> {
+            if (dirListResult != null) {
+                List<DirBean> dirList = dirListResult.getDirList();
                 if (dirList != null) {
                     // Dialog item i maps to dirList.get(i), so the chosen position gives the
                     // target folder id.
@@ -233,11 +233,11 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
                     }
                     new MaterialDialog.Builder(getActivity())
                             .title(R.string.move).items(dirListName).itemsCallback((dialog, itemView, position, text) -> {
-                        String id1 = dirList.get(position).getId();
+                        String destDirId = dirList.get(position).getId();
                         // The result's own id is the item being moved, and the id from the list is
                         // the destination folder.
-                        String id = diaryDirListResult.getId();
-                        mViewModel.moveOperate(id, id1);
+                        String id = dirListResult.getId();
+                        mViewModel.moveOperate(id, destDirId);
                     })
                             .positiveText(R.string.cancel).show();
                 }
@@ -281,7 +281,7 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
                 showUploadTypeDialog();
                 break;
             case R.id.action_mkdir:
-                DialogUtil.showMkdirDialog(getActivity(), (dialog1, input) -> {
+                DialogUtil.showMkdirDialog(getActivity(), (dialog, input) -> {
                     String dirName = input.toString();
                     if (!TextUtils.isEmpty(dirName)) {
                         mViewModel.mkdir(dirName);
@@ -289,7 +289,7 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
                 });
                 break;
             case R.id.action_expand:
-                DialogUtil.showExpandDialog(getActivity(), R.string.expand_file, R.string.hint_expand, (dialog1, input) -> {
+                DialogUtil.showExpandDialog(getActivity(), R.string.expand_file, R.string.hint_expand, (dialog, input) -> {
                     String num = input.toString();
                     // An input of exactly "0" is refused here; any other value, empty included,
                     // goes to expand().
@@ -340,17 +340,17 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
     }
 
     private void requestFile() {
-        Intent intent3 = new Intent(getActivity(), NormalFilePickActivity.class);
+        Intent intent = new Intent(getActivity(), NormalFilePickActivity.class);
         String[] suffix = getResources().getStringArray(R.array.file_type);
         // The "Suffix" extra limits the generic picker to the extensions listed in the file_type
         // array.
-        intent3.putExtra("Suffix", suffix);
-        startActivityForResult(intent3, REQUEST_CODE_FILE);
+        intent.putExtra("Suffix", suffix);
+        startActivityForResult(intent, REQUEST_CODE_FILE);
     }
 
     private void requestAudio() {
-        Intent intent2 = new Intent(getActivity(), AudioPickActivity.class);
-        startActivityForResult(intent2, REQUEST_CODE_AUDIO);
+        Intent intent = new Intent(getActivity(), AudioPickActivity.class);
+        startActivityForResult(intent, REQUEST_CODE_AUDIO);
     }
 
     private void requestVideo() {
@@ -417,8 +417,8 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aBoolean -> {
-                            if (Boolean.TRUE.equals(aBoolean)) {
+                .subscribe(granted -> {
+                            if (Boolean.TRUE.equals(granted)) {
                                 String content = String.format("文件名: %s\r\n大小: %s", fileBean.getTitle(), fileBean.getSize());
                                 new MaterialDialog.Builder(getActivity())
                                         .title(R.string.download_file).content(content)
@@ -442,16 +442,16 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
         // The local name is the title plus "." plus the type, e.g. title "a" and type "mp4" give
         // "a.mp4".
         String fileName = fileBean.getTitle() + "." + fileBean.getType();
-        File destFine = new File(parentDir, fileName);
+        File destFile = new File(parentDir, fileName);
         // A title holding path parts such as "../" could resolve outside the download directory;
         // such names are refused before anything is written.
-        if (!isInsideDir(parentDir, destFine)) {
+        if (!isInsideDir(parentDir, destFile)) {
             SnackBarUtil.showLong(mBinding.get().recyclerView, "下载失败" + fileName);
             return;
         }
-        if (destFine.exists()) {
+        if (destFile.exists()) {
             // An existing file of the same name is deleted first, so the download replaces it.
-            destFine.delete();
+            destFile.delete();
         }
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.file_download)
@@ -514,8 +514,8 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
         // The "返回上级" entry is the parent-folder link, so its topid is loaded instead of its own
         // id.
         if (TextUtils.equals("返回上级", title)) {
-            String popid = fileBean.getTopid();
-            getList(popid);
+            String topid = fileBean.getTopid();
+            getList(topid);
         } else {
             String id = fileBean.getId();
             getList(id);
@@ -524,7 +524,7 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
 
     @Override
     public void decodeItem(FileBean fileBean, boolean isDir) {
-        DialogUtil.showConfirmPasswordDialog(getActivity(), R.string.download_encrypted_file, (dialog1, input) -> {
+        DialogUtil.showConfirmPasswordDialog(getActivity(), R.string.download_encrypted_file, (dialog, input) -> {
             String password = input.toString();
             if (TextUtils.isEmpty(password)) {
                 SnackBarUtil.showShort(mBinding.get().recyclerView, getString(R.string.password_not_null));
@@ -642,7 +642,7 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
     }
 
     @Subscribe(thread = EventThread.MAIN_THREAD)
-    public void onUploadSuccesEvent(UploadSuccessEvent event) {
+    public void onUploadSuccessEvent(UploadSuccessEvent event) {
         KLog.e();
         // After an upload, the current folder and the used space are both reloaded.
         getList(mViewModel.getSaveTopID().getValue());
