@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.example.lxhz.R;
 import com.example.lxhz.bean.box.Contacts;
+import com.example.lxhz.common.Constants;
 import com.example.lxhz.common.box.BoxItemLickListener;
 import com.example.lxhz.common.ui.DataBoundListAdapter;
 import com.example.lxhz.databinding.ContactsItemBinding;
@@ -44,7 +45,7 @@ public class ContactsAdapter extends DataBoundListAdapter<Contacts, ContactsItem
         // Pinned state is stored as the string "1"; any other value, including null, shows as not
         // pinned.
         String setindex = item.getSetindex();
-        binding.setSetIndex(TextUtils.equals("1", setindex));
+        binding.setSetIndex(TextUtils.equals(Constants.Box.marked, setindex));
         // parseBoolean yields true only for "true" in any case, so null or any other lock value
         // shows unlocked.
         boolean locked = Boolean.parseBoolean(item.getPass());
@@ -53,7 +54,7 @@ public class ContactsAdapter extends DataBoundListAdapter<Contacts, ContactsItem
         String title = item.getTitle();
         // Switching on a String throws NullPointerException if the type is null.
         switch (type) {
-            case "dir":
+            case Constants.TYPE_DIR:
                 //判断是否固定文件夹，是则显示手机图标
                 binding.ivType.setImageResource(item.isBackUp() ? R.drawable.ic_phone : R.drawable.ic_item_folder);
                 binding.tvTitle.setText(title);
@@ -62,7 +63,7 @@ public class ContactsAdapter extends DataBoundListAdapter<Contacts, ContactsItem
             default:
                 // Phone backup entries get no action menu; every other non-folder item keeps it
                 // visible.
-                binding.ivAction.setVisibility(TextUtils.equals("phone", type) ?
+                binding.ivAction.setVisibility(TextUtils.equals(Constants.TYPE_PHONE, type) ?
                         View.INVISIBLE : View.VISIBLE);
                 //拼接姓名和电话号显示
                 binding.tvTitle.setText(title.concat(" - ").concat(item.getPhone()));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.example.lxhz.R;
 import com.example.lxhz.bean.box.Diary;
+import com.example.lxhz.common.Constants;
 import com.example.lxhz.common.box.BoxItemLickListener;
 import com.example.lxhz.common.ui.DataBoundListAdapter;
 import com.example.lxhz.databinding.DiaryItemBinding;
@@ -42,13 +43,13 @@ public class DiaryAdapter extends DataBoundListAdapter<Diary, DiaryItemBinding> 
         // this row's diary.
         binding.setDiary(item);
         String setindex = item.getSetindex();
-        binding.setSetIndex(TextUtils.equals("1", setindex));
+        binding.setSetIndex(TextUtils.equals(Constants.Box.marked, setindex));
         boolean locked = Boolean.parseBoolean(item.getPass());
         binding.setLocked(locked);
         String type = item.getType();
         //判断类型
         switch (type) {
-            case "dir":
+            case Constants.TYPE_DIR:
                 binding.ivType.setImageResource(R.drawable.ic_item_folder);
                 break;
             default:

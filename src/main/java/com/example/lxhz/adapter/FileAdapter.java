@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.example.lxhz.R;
 import com.example.lxhz.bean.box.FileBean;
+import com.example.lxhz.common.Constants;
 import com.example.lxhz.common.box.BoxItemLickListener;
 import com.example.lxhz.common.ui.DataBoundListAdapter;
 import com.example.lxhz.databinding.FileItemBinding;
@@ -46,13 +47,13 @@ public class FileAdapter extends DataBoundListAdapter<FileBean, FileItemBinding>
         binding.setPhoto(item);
 
         String setindex = item.getSetindex();
-        binding.setSetIndex(TextUtils.equals("1", setindex));
+        binding.setSetIndex(TextUtils.equals(Constants.Box.marked, setindex));
         boolean locked = Boolean.parseBoolean(item.getPass());
         binding.setLocked(locked);
         //判断文件的类型
         final String type = item.getType().toLowerCase();
         // Folders show only their time, with no size or extension.
-        if (type.equals("dir")) {
+        if (type.equals(Constants.TYPE_DIR)) {
             binding.tvTime.setText(item.getTime());
             binding.ivType.setImageResource(R.drawable.ic_item_folder);
             binding.tvTitle.setText(item.getTitle());

@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.example.lxhz.R;
 import com.example.lxhz.api.Api;
 import com.example.lxhz.bean.box.Photo;
+import com.example.lxhz.common.Constants;
 import com.example.lxhz.common.box.BoxItemLickListener;
 import com.example.lxhz.common.ui.DataBoundListAdapter;
 import com.example.lxhz.databinding.GalaryItemBinding;
@@ -58,7 +59,7 @@ public class GalaryAdapter extends DataBoundListAdapter<Photo, GalaryItemBinding
         String setindex = bean.getSetindex();
         // Only the exact string "1" marks the item as set-index. Any other value, including null,
         // gives false.
-        binding.setSetIndex(TextUtils.equals("1", setindex));
+        binding.setSetIndex(TextUtils.equals(Constants.Box.marked, setindex));
 
         // Boolean.parseBoolean is true only for "true" in any letter case, so null or other text
         // counts as unlocked.
@@ -68,7 +69,7 @@ public class GalaryAdapter extends DataBoundListAdapter<Photo, GalaryItemBinding
         String type = bean.getType();
 
         switch (type) {
-            case "dir":
+            case Constants.TYPE_DIR:
                 // A thumbnail still loading for the row's earlier item must not replace the icon.
                 Glide.clear(binding.ivType);
                 binding.ivType.setImageResource(R.drawable.ic_item_folder);

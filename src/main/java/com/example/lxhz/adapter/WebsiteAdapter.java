@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.example.lxhz.R;
 import com.example.lxhz.bean.box.Website;
+import com.example.lxhz.common.Constants;
 import com.example.lxhz.common.box.BoxItemLickListener;
 import com.example.lxhz.common.ui.DataBoundListAdapter;
 import com.example.lxhz.databinding.WebsiteItemBinding;
@@ -48,7 +49,7 @@ public class WebsiteAdapter extends DataBoundListAdapter<Website, WebsiteItemBin
         binding.setDiary(website);
         String setIndex = website.getSetindex();
         // Only the exact string "1" sets the set-index flag.
-        binding.setSetIndex(TextUtils.equals("1", setIndex));
+        binding.setSetIndex(TextUtils.equals(Constants.Box.marked, setIndex));
 
         String pass = website.getPass();
         // Only "true" in any letter case locks the row, and null or other text leaves it unlocked.
@@ -60,7 +61,7 @@ public class WebsiteAdapter extends DataBoundListAdapter<Website, WebsiteItemBin
         // "dir" rows get the folder icon and every other type gets the website icon. Each branch
         // sets an icon, so recycled rows never keep an old one.
         switch (type) {
-            case "dir":
+            case Constants.TYPE_DIR:
                 binding.ivType.setImageResource(R.drawable.ic_item_folder);
                 break;
             default:

@@ -31,6 +31,7 @@ import com.example.lxhz.bean.event.RxEventHandler;
 import com.example.lxhz.bean.pan.Offline;
 import com.example.lxhz.bean.pan.PlayList;
 import com.example.lxhz.common.BaseActivity;
+import com.example.lxhz.common.Constants;
 import com.example.lxhz.common.box.BoxContentOperatePresenter;
 import com.example.lxhz.common.callback.TwoInputCallback;
 import com.example.lxhz.databinding.ActivityBoxBinding;
@@ -76,7 +77,7 @@ public class BoxActivity extends BaseActivity implements BoxHandler {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_box);
         String[] titleArray = getResources().getStringArray(R.array.box_titles);
         // Must be a valid index into box_titles, which is read before any fragment is chosen.
-        int type = getIntent().getIntExtra(ACTION_TYPE, 3);
+        int type = getIntent().getIntExtra(ACTION_TYPE, Constants.Box.Type.contacts);
         setSupportActionBar(mBinding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -137,39 +138,39 @@ public class BoxActivity extends BaseActivity implements BoxHandler {
         // capacity. Case 5 leaves both views as the layout sets them, and any other type commits
         // an empty transaction.
         switch (type) {
-            case 0:
+            case Constants.Box.Type.file:
                 fragment = FileFragment.newInstance();
                 mPresenter = (BoxContentOperatePresenter) fragment;
                 ft.replace(R.id.container_box, fragment);
                 mBinding.layoutUpload.setVisibility(View.VISIBLE);
                 mBinding.tvCapacity.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case Constants.Box.Type.galary:
                 fragment = GalaryFragment.newInstance();
                 mPresenter = (BoxContentOperatePresenter) fragment;
                 ft.replace(R.id.container_box, fragment);
                 mBinding.layoutUpload.setVisibility(View.VISIBLE);
                 mBinding.tvCapacity.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Constants.Box.Type.offline:
                 fragment = OfflineFragment.newInstance();
                 mPresenter = (BoxContentOperatePresenter) fragment;
                 ft.replace(R.id.container_box, fragment);
                 mBinding.tvCapacity.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Constants.Box.Type.contacts:
                 fragment = ContactsFragment.newInstance();
                 mPresenter = (BoxContentOperatePresenter) fragment;
                 ft.replace(R.id.container_box, fragment);
                 mBinding.tvCapacity.setVisibility(View.GONE);
                 break;
-            case 4:
+            case Constants.Box.Type.diary:
                 fragment = DiaryFragment.newInstance();
                 mPresenter = (BoxContentOperatePresenter) fragment;
                 ft.replace(R.id.container_box, fragment);
                 mBinding.tvCapacity.setVisibility(View.GONE);
                 break;
-            case 5:
+            case Constants.Box.Type.website:
                 fragment = WebsiteFragment.newInstance();
                 mPresenter = (BoxContentOperatePresenter) fragment;
                 ft.replace(R.id.container_box, fragment);
@@ -205,7 +206,7 @@ public class BoxActivity extends BaseActivity implements BoxHandler {
             });
             // Only non-directory items of type 4 get an edit action; it posts an edit-diary event
             // with the item id on RxBus and closes the dialog.
-            if (!isDir && type == 4) {
+            if (!isDir && type == Constants.Box.Type.diary) {
                 mDialog.getLayoutEdit().setOnClickListener(view -> {
                     RxBus.get().post(new RxEventHandler.Builder().buildEditDiaryEvent(id));
                     mDialog.dismiss();
@@ -224,7 +225,7 @@ public class BoxActivity extends BaseActivity implements BoxHandler {
                 actionBar.setTitle(title);
             } else {
                 String[] titleArray = getResources().getStringArray(R.array.box_titles);
-                int type = getIntent().getIntExtra(ACTION_TYPE, 3);
+                int type = getIntent().getIntExtra(ACTION_TYPE, Constants.Box.Type.contacts);
                 actionBar.setTitle(titleArray[type]);
             }
         }

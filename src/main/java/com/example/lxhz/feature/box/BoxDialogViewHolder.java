@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.example.lxhz.R;
+import com.example.lxhz.common.Constants;
 
 /**
  * The bottom sheet of item actions that BoxActivity shares between the items of a section:
@@ -52,9 +53,9 @@ public class BoxDialogViewHolder {
         switchMark.setOnCheckedChangeListener(null);
         switchMark.setChecked(isMark);
         // Offline items (type 2) can be neither marked nor encrypted.
-        switchMark.setVisibility(type == 2 ? View.GONE : View.VISIBLE);
-        layoutEncrypt.setVisibility(type == 2 ? View.GONE : View.VISIBLE);
-        layoutEdit.setVisibility(type == 4 && !isDir ? View.VISIBLE : View.GONE);
+        switchMark.setVisibility(type == Constants.Box.Type.offline ? View.GONE : View.VISIBLE);
+        layoutEncrypt.setVisibility(type == Constants.Box.Type.offline ? View.GONE : View.VISIBLE);
+        layoutEdit.setVisibility(type == Constants.Box.Type.diary && !isDir ? View.VISIBLE : View.GONE);
         return mDialog;
     }
 

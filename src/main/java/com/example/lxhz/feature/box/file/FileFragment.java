@@ -24,6 +24,7 @@ import com.example.lxhz.bean.Capacity;
 import com.example.lxhz.bean.box.DirBean;
 import com.example.lxhz.bean.box.FileBean;
 import com.example.lxhz.bean.event.UploadSuccessEvent;
+import com.example.lxhz.common.Constants;
 import com.example.lxhz.common.box.BoxContentOperatePresenter;
 import com.example.lxhz.common.box.BoxFragment;
 import com.example.lxhz.common.box.BoxItemLickListener;
@@ -131,7 +132,7 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
         multipleStatusView.showLoading();
         // Retry always reloads the root folder "0", whatever folder was open when the error
         // happened.
-        multipleStatusView.setOnRetryClickListener(v -> getList("0"));
+        multipleStatusView.setOnRetryClickListener(v -> getList(Constants.BASE_TOPID));
 
         FileAdapter fileAdapter = new FileAdapter(this, getActivity());
         mAdapter = new AutoClearedValue<>(this, fileAdapter);
@@ -364,7 +365,7 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
         // The pass flag is parsed as a boolean string, so only "true" (in any case) counts as
         // encrypted; anything else, null included, does not.
         boolean encrypted = Boolean.parseBoolean(fileBean.getPass());
-        if (TextUtils.equals(type, "dir")) {
+        if (TextUtils.equals(type, Constants.TYPE_DIR)) {
             if (encrypted) {
                 decodeItem(fileBean, true);
             } else {
@@ -385,7 +386,7 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
         if (boxHandler != null && fileBean != null) {
             // The 0 is passed as the item-kind argument for this box; setindex "1" marks the item
             // as marked.
-            boxHandler.showBottomDialog(fileBean.getTitle(), TextUtils.equals(fileBean.getType(), "dir"), 0, fileBean.getId(), TextUtils.equals(fileBean.getSetindex(), "1"), Boolean.parseBoolean(fileBean.getPass()));
+            boxHandler.showBottomDialog(fileBean.getTitle(), TextUtils.equals(fileBean.getType(), Constants.TYPE_DIR), Constants.Box.Type.file, fileBean.getId(), TextUtils.equals(fileBean.getSetindex(), Constants.Box.marked), Boolean.parseBoolean(fileBean.getPass()));
         }
     }
 
@@ -513,7 +514,7 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
         String title = fileBean.getTitle();
         // The "返回上级" entry is the parent-folder link, so its topid is loaded instead of its own
         // id.
-        if (TextUtils.equals("返回上级", title)) {
+        if (TextUtils.equals(Constants.TOP, title)) {
             String topid = fileBean.getTopid();
             getList(topid);
         } else {
@@ -544,7 +545,7 @@ public class FileFragment extends BoxFragment implements BoxItemLickListener<Fil
     public boolean requestBackEvent() {
         String saveTopID = mViewModel.getSaveTopID().getValue();
         // At the root "0" the back press is not consumed, so the host handles it.
-        return !TextUtils.equals(saveTopID, "0") && back();
+        return !TextUtils.equals(saveTopID, Constants.BASE_TOPID) && back();
     }
 
     private boolean back() {
