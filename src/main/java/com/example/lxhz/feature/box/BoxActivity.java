@@ -232,19 +232,19 @@ public class BoxActivity extends BaseActivity implements BoxHandler {
     }
 
     @Override
-    public void tooggleCapacity(String capacity) {
+    public void toggleCapacity(String capacity) {
         mBinding.tvCapacity.setText(capacity);
     }
 
     @Override
     public Observer<Capacity> provideCapacityObserver() {
         // Null capacity values are ignored; otherwise getKeyong's text is prefixed with the
-        // available-capacity label and shown through tooggleCapacity.
+        // available-capacity label and shown through toggleCapacity.
         return capacity -> {
             if (capacity != null) {
                 String keyong = capacity.getKeyong();
                 String result = "可用容量:".concat(keyong);
-                tooggleCapacity(result);
+                toggleCapacity(result);
             }
         };
     }

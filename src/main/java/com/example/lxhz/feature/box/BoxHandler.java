@@ -18,7 +18,7 @@ public interface BoxHandler {
 
     void toggleTitle(String title);
 
-    void tooggleCapacity(String capacity);
+    void toggleCapacity(String capacity);
 
     Observer<Capacity> provideCapacityObserver();
 
