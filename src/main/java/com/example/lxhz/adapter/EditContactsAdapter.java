@@ -25,7 +25,7 @@ public class EditContactsAdapter extends RecyclerView.Adapter<EditContactsAdapte
     public static final String KEY_PHONE = "电话";
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         final View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.edit_contacts_item, viewGroup, false);
         return new ViewHolder(view);
@@ -95,7 +95,7 @@ public class EditContactsAdapter extends RecyclerView.Adapter<EditContactsAdapte
         if (mList != null) {
             final JSONArray jsonArray = new JSONArray();
             for (ContactsData bean : mList) {
-                JSONArray beanObj = new JSONArray();
+                JSONArray column = new JSONArray();
                 final String key = bean.getKey();
                 //姓名电话不能修改，不用修改原数据
                 if (TextUtils.equals(KEY_NAME, key) || TextUtils.equals(KEY_PHONE, key)) {
@@ -106,8 +106,8 @@ public class EditContactsAdapter extends RecyclerView.Adapter<EditContactsAdapte
                 if (TextUtils.isEmpty(key)) {
                     throw new Exception("栏目名称不能为空");
                 }
-                beanObj.put(key).put(value);
-                jsonArray.put(beanObj);
+                column.put(key).put(value);
+                jsonArray.put(column);
             }
             //每列为[栏目名称,内容]数组
             result = jsonArray.toString();

@@ -79,8 +79,8 @@ public class GalaryAdapter extends DataBoundListAdapter<Photo, GalaryItemBinding
                 // Digit-only sizes are treated as byte counts and formatted. Any other text is
                 // shown as given after the time.
                 if (!TextUtils.isEmpty(bean.getSize()) && TextUtils.isDigitsOnly(bean.getSize())) {
-                    String fileSzie = ConvertUtils.byte2FitMemorySize(Long.parseLong(bean.getSize()));
-                    binding.tvTime.setText(bean.getTime().concat("  ").concat(fileSzie));
+                    String fileSize = ConvertUtils.byte2FitMemorySize(Long.parseLong(bean.getSize()));
+                    binding.tvTime.setText(bean.getTime().concat("  ").concat(fileSize));
                 } else {
                     binding.tvTime.setText(bean.getTime().concat("  ").concat(bean.getSize()));
                 }

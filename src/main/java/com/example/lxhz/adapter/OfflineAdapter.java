@@ -75,8 +75,8 @@ public class OfflineAdapter extends DataBoundListAdapter<Offline, OfflineItemBin
                 if (TextUtils.equals("100", jindu)) {
 
                     if (!TextUtils.isEmpty(bean.getSize()) && TextUtils.isDigitsOnly(bean.getSize())) {
-                        String fileSzie = ConvertUtils.byte2FitMemorySize(Long.parseLong(bean.getSize()));
-                        binding.tvTime.setText(bean.getTime().concat("  ").concat(fileSzie));
+                        String fileSize = ConvertUtils.byte2FitMemorySize(Long.parseLong(bean.getSize()));
+                        binding.tvTime.setText(bean.getTime().concat("  ").concat(fileSize));
                     } else {
                         binding.tvTime.setText(bean.getTime().concat("  ").concat(bean.getSize()));
                     }
@@ -88,8 +88,8 @@ public class OfflineAdapter extends DataBoundListAdapter<Offline, OfflineItemBin
                     // with the download icon.
                     if (TextUtils.isEmpty(jindu)) {
                         if (!TextUtils.isEmpty(bean.getSize()) && TextUtils.isDigitsOnly(bean.getSize())) {
-                            String fileSzie = ConvertUtils.byte2FitMemorySize(Long.parseLong(bean.getSize()));
-                            binding.tvTime.setText(bean.getTime().concat("  ").concat(fileSzie));
+                            String fileSize = ConvertUtils.byte2FitMemorySize(Long.parseLong(bean.getSize()));
+                            binding.tvTime.setText(bean.getTime().concat("  ").concat(fileSize));
                         } else {
                             binding.tvTime.setText(bean.getTime().concat("  ").concat(bean.getSize()));
                         }

@@ -33,12 +33,11 @@ public class UploadAdapter extends DataBoundListAdapter<UploadTask, UploadItemBi
 
     @Override
     protected UploadItemBinding createBinding(ViewGroup parent) {
-        final UploadItemBinding binding = DataBindingUtil
+        return DataBindingUtil
                 .inflate(LayoutInflater.from(parent.getContext()),
                         R.layout.upload_item,
                         parent,
                         false);
-        return binding;
     }
 
     @Override

@@ -35,9 +35,9 @@ public class WebsiteAdapter extends DataBoundListAdapter<Website, WebsiteItemBin
         // Reads the bound Website at click time through getDiary, so a recycled row reports its
         // current item.
         binding.getRoot().setOnClickListener((view) -> {
-            Website diary = binding.getDiary();
-            if (diary != null && mListener != null) {
-                mListener.onItemClick(diary);
+            Website website = binding.getDiary();
+            if (website != null && mListener != null) {
+                mListener.onItemClick(website);
             }
         });
 

@@ -92,9 +92,8 @@ public class BoxUploadViewModel extends NetworkViewModel
         for (int i = 0 ; i < taskList.size() ; i ++)
         {
             UploadTask task = taskList.get(i);
-            boolean set = task.isUpload();
 
-            if (set)
+            if (task.isUpload())
             {
                 return true;
             }
