@@ -15,7 +15,7 @@ public class RxEventHandler {
             return new ContactsEvent();
         }
 
-        public UploadSuccessEvent buildImageUploadSuccessEvent() {
+        public UploadSuccessEvent buildUploadSuccessEvent() {
             return new UploadSuccessEvent();
         }
 

@@ -209,7 +209,7 @@ public class BoxUploadViewModel extends NetworkViewModel
                         subscriber.onNext("上传完成");
                         // A successful upload also posts an RxBus event, so other screens can
                         // react to it.
-                        RxBus.get().post(new RxEventHandler.Builder().buildImageUploadSuccessEvent());
+                        RxBus.get().post(new RxEventHandler.Builder().buildUploadSuccessEvent());
                     }else {
 
                         subscriber.onError(new CustomException(status));
