@@ -6,7 +6,19 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 public interface ProgressDialogExtension extends ContextExtension {
 
-    default MaterialDialog showProgress(@StringRes int title, @StringRes int content) { return ProgressDialogExtension$$CC.showProgress(this, title, content); }
+    default MaterialDialog showProgress(@StringRes int title, @StringRes int content) {
+        return new MaterialDialog.Builder(getContexts())
+                .title(title)
+                .progress(true, 0)
+                .content(content)
+                .build();
+    }
 
-    default MaterialDialog showProgress(String title, String content) { return ProgressDialogExtension$$CC.showProgress(this, title, content); }
+    default MaterialDialog showProgress(String title, String content) {
+        return new MaterialDialog.Builder(getContexts())
+                .title(title)
+                .progress(true, 0)
+                .content(content)
+                .build();
+    }
 }
