@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.lxhz.BR;
 import com.example.lxhz.R;
 
 /**
@@ -70,7 +71,7 @@ public class ActivityFirstLoginQqBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch(variableId) {
-            case 9: {
+            case BR.password: {
                 setPassword((java.lang.String) variable);
                 return true;
             }
@@ -83,7 +84,7 @@ public class ActivityFirstLoginQqBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.password);
         super.requestRebind();
     }
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.lxhz.BR;
 import com.example.lxhz.R;
 
 /**
@@ -88,11 +89,11 @@ public class ActivityMainBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch(variableId) {
-            case 15: {
+            case BR.user: {
                 setUser((com.example.lxhz.bean.User) variable);
                 return true;
             }
-            case 8: {
+            case BR.name: {
                 setName((java.lang.String) variable);
                 return true;
             }
@@ -114,7 +115,7 @@ public class ActivityMainBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.name);
         super.requestRebind();
     }
 

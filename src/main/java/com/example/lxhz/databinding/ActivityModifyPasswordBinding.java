@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.lxhz.BR;
 import com.example.lxhz.R;
 
 /**
@@ -84,11 +85,11 @@ public class ActivityModifyPasswordBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch(variableId) {
-            case 5: {
+            case BR.hint1: {
                 setHint1((java.lang.String) variable);
                 return true;
             }
-            case 6: {
+            case BR.hint2: {
                 setHint2((java.lang.String) variable);
                 return true;
             }
@@ -101,7 +102,7 @@ public class ActivityModifyPasswordBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.hint1);
         super.requestRebind();
     }
 
@@ -115,7 +116,7 @@ public class ActivityModifyPasswordBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.hint2);
         super.requestRebind();
     }
 

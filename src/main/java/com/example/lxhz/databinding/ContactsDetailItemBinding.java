@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.lxhz.BR;
 import com.example.lxhz.R;
 import com.example.lxhz.dto.contacts.ContactsData;
 
@@ -79,7 +80,7 @@ public class ContactsDetailItemBinding extends android.databinding.ViewDataBindi
         boolean variableSet = true;
         // The id 1 here must match the id passed to notifyPropertyChanged in setBean; any other id
         // is turned away by returning false.
-        if (1 == variableId) {
+        if (BR.bean == variableId) {
                 // A value that is not a ContactsData fails this cast with ClassCastException
                 // rather than returning false.
                 setBean((ContactsData) variable);
@@ -97,7 +98,7 @@ public class ContactsDetailItemBinding extends android.databinding.ViewDataBindi
             // so a change made during a rebind is not lost.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.bean);
         super.requestRebind();
     }
     @Nullable

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.lxhz.BR;
 import com.example.lxhz.R;
 import com.example.lxhz.bean.box.Contacts;
 
@@ -87,15 +88,15 @@ public class ContactsItemBinding extends android.databinding.ViewDataBinding  {
         boolean variableSet = true;
         // Ids 2, 13 and 7 pair with the setters below; 13 and 7 are the same ids passed to
         // notifyPropertyChanged.
-        if (2 == variableId) {
+        if (BR.contacts == variableId) {
                 setContacts((Contacts) variable);
         }
-        else if (13 == variableId) {
+        else if (BR.setIndex == variableId) {
                 // A null Boolean fails with NullPointerException when it is unboxed into the
                 // primitive setter.
                 setSetIndex((Boolean) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.locked == variableId) {
                 setLocked((Boolean) variable);
         }
         else {
@@ -121,7 +122,7 @@ public class ContactsItemBinding extends android.databinding.ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.setIndex);
         super.requestRebind();
     }
     public boolean getSetIndex() {
@@ -133,7 +134,7 @@ public class ContactsItemBinding extends android.databinding.ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.locked);
         super.requestRebind();
     }
     public boolean getLocked() {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.lxhz.BR;
 import com.example.lxhz.R;
 import com.example.lxhz.bean.pan.PlayList;
 
@@ -69,7 +70,7 @@ public class DialogPlayListItemBinding extends android.databinding.ViewDataBindi
         boolean variableSet = true;
         // The id 12 matches the notifyPropertyChanged call in setPlaylist; any other id returns
         // false.
-        if (12 == variableId) {
+        if (BR.playlist == variableId) {
                 setPlaylist((PlayList) variable);
         }
         else {
@@ -85,7 +86,7 @@ public class DialogPlayListItemBinding extends android.databinding.ViewDataBindi
             // executeBindings tests.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.playlist);
         super.requestRebind();
     }
     @Nullable

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.lxhz.BR;
 import com.example.lxhz.R;
 import com.example.lxhz.bean.box.Diary;
 
@@ -101,15 +102,15 @@ public class DiaryItemBinding extends android.databinding.ViewDataBinding  {
         boolean variableSet = true;
         // Ids 3, 13 and 7 are the layout variables diary, set_index and locked; any other id
         // returns false so the caller can try elsewhere.
-        if (3 == variableId) {
+        if (BR.diary == variableId) {
             setDiary((Diary) variable);
         }
-        else if (13 == variableId) {
+        else if (BR.setIndex == variableId) {
             // Unboxing a null Boolean here throws, so set_index and locked must never be passed as
             // null.
             setSetIndex((Boolean) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.locked == variableId) {
             setLocked((Boolean) variable);
         }
         else {
@@ -125,7 +126,7 @@ public class DiaryItemBinding extends android.databinding.ViewDataBinding  {
             // executeBindings.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.diary);
         super.requestRebind();
     }
     @Nullable
@@ -138,7 +139,7 @@ public class DiaryItemBinding extends android.databinding.ViewDataBinding  {
             // Bit 0x2 marks set_index dirty; mask 0xa (0x2 | 0x8) drives the started icon.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.setIndex);
         super.requestRebind();
     }
     public boolean getSetIndex() {
@@ -150,7 +151,7 @@ public class DiaryItemBinding extends android.databinding.ViewDataBinding  {
             // Bit 0x4 marks locked dirty; mask 0xc (0x4 | 0x8) drives the lock icon.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.locked);
         super.requestRebind();
     }
     public boolean getLocked() {

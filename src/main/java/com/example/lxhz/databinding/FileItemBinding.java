@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.lxhz.BR;
 import com.example.lxhz.R;
 import com.example.lxhz.bean.box.FileBean;
 
@@ -100,15 +101,15 @@ public class FileItemBinding extends android.databinding.ViewDataBinding  {
         boolean variableSet = true;
         // Ids 13, 7 and 11 are the layout variables set_index, locked and photo; any other id
         // returns false.
-        if (13 == variableId) {
+        if (BR.setIndex == variableId) {
             // A null Boolean throws when unboxed here, so set_index and locked must not be passed
             // as null.
             setSetIndex((Boolean) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.locked == variableId) {
             setLocked((Boolean) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.photo == variableId) {
             setPhoto((FileBean) variable);
         }
         else {
@@ -124,7 +125,7 @@ public class FileItemBinding extends android.databinding.ViewDataBinding  {
             // photo, giving masks 0x9, 0xa and 0xc.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.setIndex);
         super.requestRebind();
     }
     public boolean getSetIndex() {
@@ -135,7 +136,7 @@ public class FileItemBinding extends android.databinding.ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.locked);
         super.requestRebind();
     }
     public boolean getLocked() {
@@ -146,7 +147,7 @@ public class FileItemBinding extends android.databinding.ViewDataBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.photo);
         super.requestRebind();
     }
     @Nullable

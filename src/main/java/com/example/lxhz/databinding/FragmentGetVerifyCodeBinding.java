@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.dd.processbutton.iml.ActionProcessButton;
+import com.example.lxhz.BR;
 import com.example.lxhz.R;
 
 /**
@@ -83,7 +84,7 @@ public class FragmentGetVerifyCodeBinding extends ViewDataBinding {
         // Variable id 4 is enable; a non-Boolean value here throws a ClassCastException, and a
         // null one fails when it is unboxed.
         switch(variableId) {
-            case 4: {
+            case BR.enable: {
                 setEnable(((Boolean) variable));
                 return true;
             }
@@ -102,7 +103,7 @@ public class FragmentGetVerifyCodeBinding extends ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         // Notifies observers that property 4 has changed before the view is updated.
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.enable);
         super.requestRebind();
     }
 

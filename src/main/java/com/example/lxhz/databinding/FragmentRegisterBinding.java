@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.example.lxhz.BR;
 import com.example.lxhz.R;
 
 /**
@@ -78,7 +79,7 @@ public class FragmentRegisterBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         switch(variableId) {
-            case 10: {
+            case BR.phone: {
                 setPhone((java.lang.String) variable);
                 return true;
             }
@@ -91,7 +92,7 @@ public class FragmentRegisterBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.phone);
         super.requestRebind();
     }
 

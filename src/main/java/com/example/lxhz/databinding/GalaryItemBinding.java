@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.lxhz.BR;
 import com.example.lxhz.R;
 import com.example.lxhz.bean.box.Photo;
 
@@ -113,13 +114,13 @@ public class GalaryItemBinding extends ViewDataBinding {
 		boolean variableSet = true;
 		// Ids 13, 7 and 11 must match the generated BR constants; an unknown id returns false
 		// instead of throwing. A null Boolean here throws when unboxed.
-		if (13 == variableId) {
+		if (BR.setIndex == variableId) {
 			setSetIndex((Boolean) variable);
 		}
-		else if (7 == variableId) {
+		else if (BR.locked == variableId) {
 			setLocked((Boolean) variable);
 		}
-		else if (11 == variableId) {
+		else if (BR.photo == variableId) {
 			setPhoto((Photo) variable);
 		}
 		else {
@@ -135,7 +136,7 @@ public class GalaryItemBinding extends ViewDataBinding {
 			// them under the same monitor.
 			mDirtyFlags |= 0x1L;
 		}
-		notifyPropertyChanged(13);
+		notifyPropertyChanged(BR.setIndex);
 		super.requestRebind();
 	}
 	public boolean getSetIndex() {
@@ -146,7 +147,7 @@ public class GalaryItemBinding extends ViewDataBinding {
 		synchronized(this) {
 			mDirtyFlags |= 0x2L;
 		}
-		notifyPropertyChanged(7);
+		notifyPropertyChanged(BR.locked);
 		super.requestRebind();
 	}
 	public boolean getLocked() {
@@ -157,7 +158,7 @@ public class GalaryItemBinding extends ViewDataBinding {
 		synchronized(this) {
 			mDirtyFlags |= 0x4L;
 		}
-		notifyPropertyChanged(11);
+		notifyPropertyChanged(BR.photo);
 		super.requestRebind();
 	}
 	@Nullable

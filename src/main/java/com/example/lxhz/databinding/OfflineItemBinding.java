@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.lxhz.BR;
 import com.example.lxhz.R;
 import com.example.lxhz.bean.pan.Offline;
 
@@ -96,7 +97,7 @@ public class OfflineItemBinding extends ViewDataBinding {
 		boolean variableSet = true;
 		// Id 11 must match the BR constant for photo; a value that is not an Offline throws
 		// ClassCastException.
-		if (11 == variableId) {
+		if (BR.photo == variableId) {
 			setPhoto((Offline) variable);
 		}
 		else {
@@ -110,7 +111,7 @@ public class OfflineItemBinding extends ViewDataBinding {
 		synchronized(this) {
 			mDirtyFlags |= 0x1L;
 		}
-		notifyPropertyChanged(11);
+		notifyPropertyChanged(BR.photo);
 		super.requestRebind();
 	}
 	@Nullable

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.lxhz.BR;
 import com.example.lxhz.bean.pan.PlayList;
 
 /**
@@ -78,7 +79,7 @@ public class PlaylistItemBinding extends ViewDataBinding {
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
 		// Id 16 must match the BR constant for video; other ids return false.
-		if (16 == variableId) {
+		if (BR.video == variableId) {
 			setVideo((PlayList) variable);
 		}
 		else {
@@ -92,7 +93,7 @@ public class PlaylistItemBinding extends ViewDataBinding {
 		synchronized(this) {
 			mDirtyFlags |= 0x1L;
 		}
-		notifyPropertyChanged(16);
+		notifyPropertyChanged(BR.video);
 		super.requestRebind();
 	}
 	@Nullable

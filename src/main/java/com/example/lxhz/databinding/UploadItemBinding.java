@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.lxhz.BR;
 import com.example.lxhz.R;
 import com.example.lxhz.dto.upload.UploadTask;
 
@@ -93,7 +94,7 @@ public class UploadItemBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 14 is the variable id of upload; any other id is rejected and false is returned.
-        if (14 == variableId) {
+        if (BR.upload == variableId) {
             setUpload((UploadTask) variable);
         } else {
             variableSet = false;

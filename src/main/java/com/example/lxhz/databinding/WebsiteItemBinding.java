@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.lxhz.BR;
 import com.example.lxhz.R;
 import com.example.lxhz.bean.box.Website;
 
@@ -99,11 +100,11 @@ public class WebsiteItemBinding extends ViewDataBinding {
         boolean variableSet = true;
         // Variable ids are 3 for diary, 13 for setIndex and 7 for locked. Unboxing the Boolean
         // throws if null is passed for either flag.
-        if (3 == variableId) {
+        if (BR.diary == variableId) {
             setDiary((Website) variable);
-        } else if (13 == variableId) {
+        } else if (BR.setIndex == variableId) {
             setSetIndex((Boolean) variable);
-        } else if (7 == variableId) {
+        } else if (BR.locked == variableId) {
             setLocked((Boolean) variable);
         } else {
             variableSet = false;
@@ -117,7 +118,7 @@ public class WebsiteItemBinding extends ViewDataBinding {
             // Bit 0x1 marks diary dirty; setSetIndex uses 0x2 and setLocked 0x4.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.diary);
         super.requestRebind();
     }
 
@@ -131,7 +132,7 @@ public class WebsiteItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.setIndex);
         super.requestRebind();
     }
 
@@ -144,7 +145,7 @@ public class WebsiteItemBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.locked);
         super.requestRebind();
     }
 
