@@ -174,18 +174,18 @@ public class DiaryItemBinding extends android.databinding.ViewDataBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int diaryViewVisibilityInvisibleViewGONE = 0;
+        int diaryTitleEqualsJavaLangStringViewGONEViewVISIBLE = 0;
         java.lang.String diaryTimeText = null;
         java.lang.String diaryTime = null;
         com.example.lxhz.bean.box.Diary diary = mDiary;
         java.lang.String diaryTitle = null;
-        int setIndexVisibilityVISIBLEVISIBLEGONE = 0;
-        boolean diaryTitleBoolean = false;
+        int setIndexViewVISIBLEViewGONE = 0;
+        boolean diaryTitleEqualsJavaLangString = false;
         boolean diaryTimeContainsDash = false;
-        int diaryViewVisibilityInvisibleViewVISIBLE = 0;
+        int diaryTitleEqualsJavaLangStringViewINVISIBLEViewVISIBLE = 0;
         boolean setIndex = mSetIndex;
         boolean locked = mLocked;
-        int lockedVisibilityVISIBLEVISIBLEGONE = 0;
+        int lockedViewVISIBLEViewGONE = 0;
 
         if ((dirtyFlags & 0x9L) != 0) {
 
@@ -205,10 +205,10 @@ public class DiaryItemBinding extends android.databinding.ViewDataBinding  {
                 // and makes the action icon invisible while keeping its space.
                 if (diaryTitle != null) {
                     // read diary.title.equals("返回上级")
-                    diaryTitleBoolean = diaryTitle.equals("返回上级");
+                    diaryTitleEqualsJavaLangString = diaryTitle.equals("返回上级");
                 }
             if((dirtyFlags & 0x9L) != 0) {
-                if(diaryTitleBoolean) {
+                if(diaryTitleEqualsJavaLangString) {
                         // These bits only record which branch was taken on the local copy and are
                         // never stored back.
                         dirtyFlags |= 0x20L;
@@ -238,23 +238,23 @@ public class DiaryItemBinding extends android.databinding.ViewDataBinding  {
 
 
                 // read diaryTitle.equals("返回上级") ? View.GONE : View.VISIBLE
-                diaryViewVisibilityInvisibleViewGONE = ((diaryTitleBoolean) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                diaryTitleEqualsJavaLangStringViewGONEViewVISIBLE = ((diaryTitleEqualsJavaLangString) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                 // read diaryTitle.equals("返回上级") ? View.INVISIBLE : View.VISIBLE
-                diaryViewVisibilityInvisibleViewVISIBLE = ((diaryTitleBoolean) ? (android.view.View.INVISIBLE) : (android.view.View.VISIBLE));
+                diaryTitleEqualsJavaLangStringViewINVISIBLEViewVISIBLE = ((diaryTitleEqualsJavaLangString) ? (android.view.View.INVISIBLE) : (android.view.View.VISIBLE));
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
 
 
                 // read set_index ? View.VISIBLE : View.GONE
-                setIndexVisibilityVISIBLEVISIBLEGONE = ((setIndex) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                setIndexViewVISIBLEViewGONE = ((setIndex) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
 
 
                 // read locked ? View.VISIBLE : View.GONE
-                lockedVisibilityVISIBLEVISIBLEGONE = ((locked) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                lockedViewVISIBLEViewGONE = ((locked) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
@@ -267,18 +267,18 @@ public class DiaryItemBinding extends android.databinding.ViewDataBinding  {
         // bit is dirty.
         if ((dirtyFlags & 0x9L) != 0) {
 
-            this.ivAction.setVisibility(diaryViewVisibilityInvisibleViewVISIBLE);
-            this.mboundView2.setVisibility(diaryViewVisibilityInvisibleViewGONE);
+            this.ivAction.setVisibility(diaryTitleEqualsJavaLangStringViewINVISIBLEViewVISIBLE);
+            this.mboundView2.setVisibility(diaryTitleEqualsJavaLangStringViewGONEViewVISIBLE);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTime, diaryTimeText);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, diaryTitle);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            this.ivLocked.setVisibility(lockedVisibilityVISIBLEVISIBLEGONE);
+            this.ivLocked.setVisibility(lockedViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-            this.ivStarted.setVisibility(setIndexVisibilityVISIBLEVISIBLEGONE);
+            this.ivStarted.setVisibility(setIndexViewVISIBLEViewGONE);
         }
     }
 

@@ -171,29 +171,29 @@ public class FileItemBinding extends android.databinding.ViewDataBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        int setIndexVisibilityVISIBLEVISIBLEGONE = 0;
+        int setIndexViewVISIBLEViewGONE = 0;
         java.lang.String photoTitle = null;
         boolean setIndex = mSetIndex;
         boolean locked = mLocked;
-        boolean photoTitleBoolean = false;
-        int lockedVisibilityVISIBLEVISIBLEGONE = 0;
-        int photoDataViewVisibilityInvisibleViewVISIBLE = 0;
+        boolean photoTitleEqualsJavaLangString = false;
+        int lockedViewVISIBLEViewGONE = 0;
+        int photoTitleEqualsJavaLangStringViewINVISIBLEViewVISIBLE = 0;
         com.example.lxhz.bean.box.FileBean photo = mPhoto;
-        int photoDataViewVisibilityVISIBLEGONE = 0;
+        int photoTitleEqualsJavaLangStringViewGONEViewVISIBLE = 0;
 
         if ((dirtyFlags & 0x9L) != 0) {
 
 
 
                 // read set_index ? View.VISIBLE : View.GONE
-                setIndexVisibilityVISIBLEVISIBLEGONE = ((setIndex) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                setIndexViewVISIBLEViewGONE = ((setIndex) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
 
 
                 // read locked ? View.VISIBLE : View.GONE
-                lockedVisibilityVISIBLEVISIBLEGONE = ((locked) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                lockedViewVISIBLEViewGONE = ((locked) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
@@ -210,10 +210,10 @@ public class FileItemBinding extends android.databinding.ViewDataBinding  {
                 // and the action icon keeps its space but is invisible.
                 if (photoTitle != null) {
                     // read photo.title.equals("返回上级")
-                    photoTitleBoolean = photoTitle.equals("返回上级");
+                    photoTitleEqualsJavaLangString = photoTitle.equals("返回上级");
                 }
             if((dirtyFlags & 0xcL) != 0) {
-                if(photoTitleBoolean) {
+                if(photoTitleEqualsJavaLangString) {
                         dirtyFlags |= 0x20L;
                         dirtyFlags |= 0x80L;
                 }
@@ -225,22 +225,22 @@ public class FileItemBinding extends android.databinding.ViewDataBinding  {
 
 
                 // read photoTitle.equals("返回上级") ? View.GONE : View.VISIBLE
-                photoDataViewVisibilityVISIBLEGONE = ((photoTitleBoolean) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                photoTitleEqualsJavaLangStringViewGONEViewVISIBLE = ((photoTitleEqualsJavaLangString) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
                 // read photoTitle.equals("返回上级") ? View.INVISIBLE : View.VISIBLE
-                photoDataViewVisibilityInvisibleViewVISIBLE = ((photoTitleBoolean) ? (android.view.View.INVISIBLE) : (android.view.View.VISIBLE));
+                photoTitleEqualsJavaLangStringViewINVISIBLEViewVISIBLE = ((photoTitleEqualsJavaLangString) ? (android.view.View.INVISIBLE) : (android.view.View.VISIBLE));
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-            this.ivAction.setVisibility(photoDataViewVisibilityInvisibleViewVISIBLE);
-            this.mboundView1.setVisibility(photoDataViewVisibilityVISIBLEGONE);
+            this.ivAction.setVisibility(photoTitleEqualsJavaLangStringViewINVISIBLEViewVISIBLE);
+            this.mboundView1.setVisibility(photoTitleEqualsJavaLangStringViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-            this.ivLocked.setVisibility(lockedVisibilityVISIBLEVISIBLEGONE);
+            this.ivLocked.setVisibility(lockedViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            this.ivStarted.setVisibility(setIndexVisibilityVISIBLEVISIBLEGONE);
+            this.ivStarted.setVisibility(setIndexViewVISIBLEViewGONE);
         }
     }
 

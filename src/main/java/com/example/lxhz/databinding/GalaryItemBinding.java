@@ -183,11 +183,11 @@ public class GalaryItemBinding extends ViewDataBinding {
 		boolean setIndex = mSetIndex;
 		boolean locked = mLocked;
 		String photoTitle = null;
-		int ivStartedVISIBLEViewGONE = 0;
-		int ivLockedVISIBLEViewGONE = 0;
-		boolean photoTitleLlBACK = false;
-		int ivActionVISIBLEViewINVISIBLE = 0;
-		int llTitleVISIBLEViewGONE = 0;
+		int setIndexViewVISIBLEViewGONE = 0;
+		int lockedViewVISIBLEViewGONE = 0;
+		boolean photoTitleEqualsJavaLangString = false;
+		int photoTitleEqualsJavaLangStringViewINVISIBLEViewVISIBLE = 0;
+		int photoTitleEqualsJavaLangStringViewGONEViewVISIBLE = 0;
 		com.example.lxhz.bean.box.Photo photo = mPhoto;
 
 		// 0x9 is setIndex or invalidate all; true shows ivStarted, false removes it from layout.
@@ -199,7 +199,7 @@ public class GalaryItemBinding extends ViewDataBinding {
 					dirtyFlags |= 0x100L;
 			}
 				// read setIndex ? View.VISIBLE : View.GONE
-				ivStartedVISIBLEViewGONE = ((setIndex) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+				setIndexViewVISIBLEViewGONE = ((setIndex) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
 		}
 		// 0xa is locked or invalidate all.
 		if ((dirtyFlags & 0xaL) != 0) {
@@ -210,7 +210,7 @@ public class GalaryItemBinding extends ViewDataBinding {
 					dirtyFlags |= 0x400L;
 			}
 				// read locked ? View.VISIBLE : View.GONE
-				ivLockedVISIBLEViewGONE = ((locked) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+				lockedViewVISIBLEViewGONE = ((locked) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
 		}
 		// 0xc is photo or invalidate all. A null photo or null title gives a null title text and
 		// leaves both views visible.
@@ -222,9 +222,9 @@ public class GalaryItemBinding extends ViewDataBinding {
 					if (photoTitle != null) {
 						// A title equal to this literal marks the "back" row: its title block is
 						// GONE and the action icon INVISIBLE, so it still keeps its space.
-						photoTitleLlBACK = photoTitle.equals("返回上级");
+						photoTitleEqualsJavaLangString = photoTitle.equals("返回上级");
 					}
-			if(photoTitleLlBACK) {
+			if(photoTitleEqualsJavaLangString) {
 					dirtyFlags |= 0x20L;
 					dirtyFlags |= 0x80L;
 			}
@@ -233,22 +233,22 @@ public class GalaryItemBinding extends ViewDataBinding {
 					dirtyFlags |= 0x40L;
 			}
 				// read photo.title == "返回上级" ? View.GONE : View.VISIBLE
-				llTitleVISIBLEViewGONE = ((photoTitleLlBACK) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+				photoTitleEqualsJavaLangStringViewGONEViewVISIBLE = ((photoTitleEqualsJavaLangString) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
 				// read photo.title == "返回上级" ? View.INVISIBLE : View.VISIBLE
-				ivActionVISIBLEViewINVISIBLE = ((photoTitleLlBACK) ? (android.view.View.INVISIBLE) : (android.view.View.VISIBLE));
+				photoTitleEqualsJavaLangStringViewINVISIBLEViewVISIBLE = ((photoTitleEqualsJavaLangString) ? (android.view.View.INVISIBLE) : (android.view.View.VISIBLE));
 		}
 		// View writes come after all reads, so each view is set only when its own input bit, or
 		// the invalidate bit, is dirty.
 		if ((dirtyFlags & 0xcL) != 0) {
-			this.ivAction.setVisibility(ivActionVISIBLEViewINVISIBLE);
-			this.llTitle.setVisibility(llTitleVISIBLEViewGONE);
+			this.ivAction.setVisibility(photoTitleEqualsJavaLangStringViewINVISIBLEViewVISIBLE);
+			this.llTitle.setVisibility(photoTitleEqualsJavaLangStringViewGONEViewVISIBLE);
 			android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, photoTitle);
 		}
 		if ((dirtyFlags & 0xaL) != 0) {
-			this.ivLocked.setVisibility(ivLockedVISIBLEViewGONE);
+			this.ivLocked.setVisibility(lockedViewVISIBLEViewGONE);
 		}
 		if ((dirtyFlags & 0x9L) != 0) {
-			this.ivStarted.setVisibility(ivStartedVISIBLEViewGONE);
+			this.ivStarted.setVisibility(setIndexViewVISIBLEViewGONE);
 		}
 	}
 	public static @NonNull GalaryItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

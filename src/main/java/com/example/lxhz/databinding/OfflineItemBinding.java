@@ -134,9 +134,9 @@ public class OfflineItemBinding extends ViewDataBinding {
 			mDirtyFlags = 0;
 		}
 		String photoTitle = null;
-		int ivActionVISIBLEViewINVISIBLE = 0;
-		int llTitleVISIBLEViewGONE = 0;
-		boolean photoTitleLlBACK = false;
+		int photoTitleEqualsJavaLangStringViewINVISIBLEViewVISIBLE = 0;
+		int photoTitleEqualsJavaLangStringViewGONEViewVISIBLE = 0;
+		boolean photoTitleEqualsJavaLangString = false;
 		com.example.lxhz.bean.pan.Offline photo = mPhoto;
 
 		if ((dirtyFlags & 0x3L) != 0) {
@@ -147,11 +147,11 @@ public class OfflineItemBinding extends ViewDataBinding {
 					if (photoTitle != null) {
 						// The same literal as in the gallery row marks the back entry; a null
 						// photo or title counts as a normal row.
-						photoTitleLlBACK = photoTitle.equals("返回上级");
+						photoTitleEqualsJavaLangString = photoTitle.equals("返回上级");
 					}
 		}
 		if ((dirtyFlags & 0x3L) != 0) {
-			if(photoTitleLlBACK) {
+			if(photoTitleEqualsJavaLangString) {
 					dirtyFlags |= 0x8L;
 					dirtyFlags |= 0x20L;
 			}
@@ -163,15 +163,15 @@ public class OfflineItemBinding extends ViewDataBinding {
 
 		if ((dirtyFlags & 0x3L) != 0) {
 				// read photo.title == "返回上级" ? View.GONE : View.VISIBLE
-				llTitleVISIBLEViewGONE = ((photoTitleLlBACK) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+				photoTitleEqualsJavaLangStringViewGONEViewVISIBLE = ((photoTitleEqualsJavaLangString) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
 				// read photo.title == "返回上级" ? View.INVISIBLE : View.VISIBLE
-				ivActionVISIBLEViewINVISIBLE = ((photoTitleLlBACK) ? (android.view.View.INVISIBLE) : (android.view.View.VISIBLE));
+				photoTitleEqualsJavaLangStringViewINVISIBLEViewVISIBLE = ((photoTitleEqualsJavaLangString) ? (android.view.View.INVISIBLE) : (android.view.View.VISIBLE));
 		}
 		if ((dirtyFlags & 0x3L) != 0) {
 			// Written only when photo changed or all was invalidated; otherwise the views keep
 			// their last values.
-			this.ivAction.setVisibility(ivActionVISIBLEViewINVISIBLE);
-			this.llTitle.setVisibility(llTitleVISIBLEViewGONE);
+			this.ivAction.setVisibility(photoTitleEqualsJavaLangStringViewINVISIBLEViewVISIBLE);
+			this.llTitle.setVisibility(photoTitleEqualsJavaLangStringViewGONEViewVISIBLE);
 			android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, photoTitle);
 		}
 	}
