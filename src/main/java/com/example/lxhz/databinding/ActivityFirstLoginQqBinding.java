@@ -120,9 +120,9 @@ public class ActivityFirstLoginQqBinding extends ViewDataBinding {
         @Override
         public void onChange() {
             // Inverse of password
-            //         is setPassword((java.lang.String) callbackArg_0)
+            //         is setPassword(callbackArg_0)
             java.lang.String callbackArg_0 = android.databinding.adapters.TextViewBindingAdapter.getTextString(etPassword);
-            setPassword(((java.lang.String) (callbackArg_0)));
+            setPassword(callbackArg_0);
         }
     };
 

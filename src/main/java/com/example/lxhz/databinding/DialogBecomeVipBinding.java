@@ -85,10 +85,9 @@ public class DialogBecomeVipBinding extends ViewDataBinding  {
     }
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
             // There are no variables, so every id is reported as set, and the value passed in is
             // ignored.
-            return variableSet;
+            return true;
     }
 
     @Override

@@ -288,7 +288,7 @@ public class DiaryItemBinding extends android.databinding.ViewDataBinding  {
     }
     @NonNull
     public static DiaryItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (DiaryItemBinding) DataBindingUtil.inflate(inflater, R.layout.diary_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<DiaryItemBinding>inflate(inflater, R.layout.diary_item, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static DiaryItemBinding inflate(@NonNull LayoutInflater inflater) {

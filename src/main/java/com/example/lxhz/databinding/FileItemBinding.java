@@ -250,7 +250,7 @@ public class FileItemBinding extends android.databinding.ViewDataBinding  {
     }
     @NonNull
     public static FileItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FileItemBinding) DataBindingUtil.inflate(inflater, R.layout.file_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FileItemBinding>inflate(inflater, R.layout.file_item, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static FileItemBinding inflate(@NonNull LayoutInflater inflater) {

@@ -255,7 +255,7 @@ public class GalaryItemBinding extends ViewDataBinding {
 		return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
 	}
 	public static @NonNull GalaryItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-		return (GalaryItemBinding)DataBindingUtil.<GalaryItemBinding>inflate(inflater, com.example.lxhz.R.layout.galary_item, root, attachToRoot, bindingComponent);
+		return DataBindingUtil.<GalaryItemBinding>inflate(inflater, com.example.lxhz.R.layout.galary_item, root, attachToRoot, bindingComponent);
 	}
 	public static @NonNull GalaryItemBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, DataBindingUtil.getDefaultComponent());

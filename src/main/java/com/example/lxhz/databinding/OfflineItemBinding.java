@@ -179,7 +179,7 @@ public class OfflineItemBinding extends ViewDataBinding {
 		return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
 	}
 	public static @NonNull OfflineItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-		return (OfflineItemBinding)DataBindingUtil.<OfflineItemBinding>inflate(inflater, com.example.lxhz.R.layout.offline_item, root, attachToRoot, bindingComponent);
+		return DataBindingUtil.<OfflineItemBinding>inflate(inflater, com.example.lxhz.R.layout.offline_item, root, attachToRoot, bindingComponent);
 	}
 	public static @NonNull OfflineItemBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, DataBindingUtil.getDefaultComponent());

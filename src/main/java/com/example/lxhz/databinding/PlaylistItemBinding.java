@@ -135,7 +135,7 @@ public class PlaylistItemBinding extends ViewDataBinding {
 		return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
 	}
 	public static @NonNull PlaylistItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-		return (PlaylistItemBinding)DataBindingUtil.<PlaylistItemBinding>inflate(inflater, com.example.lxhz.R.layout.playlist_item, root, attachToRoot, bindingComponent);
+		return DataBindingUtil.<PlaylistItemBinding>inflate(inflater, com.example.lxhz.R.layout.playlist_item, root, attachToRoot, bindingComponent);
 	}
 	public static @NonNull PlaylistItemBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, DataBindingUtil.getDefaultComponent());

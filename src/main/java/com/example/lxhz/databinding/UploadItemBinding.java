@@ -137,7 +137,7 @@ public class UploadItemBinding extends ViewDataBinding {
 
     @NonNull
     public static UploadItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (UploadItemBinding) DataBindingUtil.<UploadItemBinding>inflate(inflater, R.layout.upload_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<UploadItemBinding>inflate(inflater, R.layout.upload_item, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -266,7 +266,7 @@ public class WebsiteItemBinding extends ViewDataBinding {
 
     @NonNull
     public static WebsiteItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (WebsiteItemBinding) DataBindingUtil.<WebsiteItemBinding>inflate(inflater, R.layout.website_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<WebsiteItemBinding>inflate(inflater, R.layout.website_item, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
