@@ -24,9 +24,9 @@ public class App extends Application {
         Utils.init(this);
         OkGo.init(this);
         try {
-            HttpHeaders addHeader = new HttpHeaders();
-            addHeader.put("Referer" , " http://api.cloudbox.example");
-            OkHttpClient okHttpClient = OkGo.getInstance().addCommonHeaders(addHeader)
+            HttpHeaders headers = new HttpHeaders();
+            headers.put("Referer" , " http://api.cloudbox.example");
+            OkHttpClient okHttpClient = OkGo.getInstance().addCommonHeaders(headers)
                     .setCookieStore(new PersistentCookieStore()).getOkHttpClient();
             Glide.get(this).register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
         }catch (Exception e){

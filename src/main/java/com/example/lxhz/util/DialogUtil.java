@@ -126,13 +126,13 @@ public class DialogUtil {
                     // The view is read from the dialog when confirm is pressed, so the text is
                     // whatever is typed at that moment.
                     View customView = materialDialog.getCustomView();
-                    TextInputEditText inputLayout1
-                            = (TextInputEditText) customView.findViewById(R.id.et_input_1);
-                    TextInputEditText inputLayout2
-                            = (TextInputEditText) customView.findViewById(R.id.et_input_2);
+                    TextInputEditText etInput1
+                            = customView.findViewById(R.id.et_input_1);
+                    TextInputEditText etInput2
+                            = customView.findViewById(R.id.et_input_2);
                     if(callback != null){
-                        callback.onDialogConfirm(inputLayout1.getText().toString(),
-                                                inputLayout2.getText().toString());
+                        callback.onDialogConfirm(etInput1.getText().toString(),
+                                                etInput2.getText().toString());
                     }
                 }).show();
     }
@@ -153,13 +153,13 @@ public class DialogUtil {
                 }))
                 .onPositive((materialDialog, dialogAction) -> {
                     View customView = materialDialog.getCustomView();
-                    TextInputEditText inputLayout1
-                            = (TextInputEditText) customView.findViewById(R.id.et_input_1);
-                    TextInputEditText inputLayout2
-                            = (TextInputEditText) customView.findViewById(R.id.et_input_2);
+                    TextInputEditText etInput1
+                            = customView.findViewById(R.id.et_input_1);
+                    TextInputEditText etInput2
+                            = customView.findViewById(R.id.et_input_2);
                     if(callback != null){
-                        callback.onDialogConfirm(inputLayout1.getText().toString(),
-                                                inputLayout2.getText().toString());
+                        callback.onDialogConfirm(etInput1.getText().toString(),
+                                                etInput2.getText().toString());
                     }
                 }).show();
     }
