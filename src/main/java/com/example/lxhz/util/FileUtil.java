@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.example.lxhz.common.Constants;
 import com.zhy.base.fileprovider.FileProvider7;
 
 import java.io.File;
@@ -25,9 +26,9 @@ public class FileUtil {
     public static File getUpdateDir(){
         // The parent folder is created first, so the subfolder's mkdirs has a place to go. If
         // creation fails, the File is still returned.
-        File dir = new File(Environment.getExternalStorageDirectory(), "lixianhezi");
+        File dir = new File(Environment.getExternalStorageDirectory(), Constants.BASE_DIR);
         if(!dir.exists())dir.mkdirs();
-        File updateDir = new File(dir, "update");
+        File updateDir = new File(dir, Constants.UPDATE_DIR);
         if(!updateDir.exists())updateDir.mkdirs();
         return updateDir;
     }
@@ -37,9 +38,9 @@ public class FileUtil {
      * packages.
      */
     public static File getFileDir(){
-        File dir = new File(Environment.getExternalStorageDirectory(), "lixianhezi");
+        File dir = new File(Environment.getExternalStorageDirectory(), Constants.BASE_DIR);
         if(!dir.exists())dir.mkdirs();
-        File fileDir = new File(dir, "file");
+        File fileDir = new File(dir, Constants.BASE_File_DIR);
         if(!fileDir.exists())fileDir.mkdirs();
         return fileDir;
     }
